@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 /**
- * Page numbers and bookmarks share one private preferences file and are keyed by document name
- * alone.
+ * Page numbers and bookmarks share one private preferences file, keyed by document name; the
+ * bookmarks' key carries a suffix so that the two values of a document stay apart.
  */
 public class AppPreferences
 {
@@ -27,8 +27,6 @@ public class AppPreferences
 		
 	public void setPageValue(String doctName, int pageNo)
 	{
-		// Page and bookmark setters write the same key, so one document's page int and bookmark
-		// string overwrite each other and a getter may then meet the other type.
 		prefsEditor.putInt(doctName, pageNo).commit();
 	}
 	
@@ -43,13 +41,13 @@ public class AppPreferences
 	
 	public void setBookmarkValue(String doctName, String pageNo)
 	{
-		prefsEditor.putString(doctName, pageNo).commit();
+		prefsEditor.putString(doctName + "_bookmarks", pageNo).commit();
 	}
 	
 	public String getBookmarkValue(String doctName)
 	{
 		// Returns an empty string, never null, when no bookmark is stored.
-		return appSharedPrefs.getString(doctName,"");
+		return appSharedPrefs.getString(doctName + "_bookmarks","");
 	}
 	/***************************  Bookmark End   **************************************/
 }

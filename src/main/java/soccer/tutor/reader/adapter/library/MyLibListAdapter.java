@@ -22,7 +22,7 @@ import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.Util;
 import soccer.tutor.reader.views.DownloadDialog;
 import soccer.tutor.reader.views.InfoDialog;
-import soccer.tutor.reader.views.swipe.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 
 /**
  * Library list adapter with swipe-to-reveal rows; at most one row is held open, tracked by

@@ -1,0 +1,35 @@
+package soccer.tutor.reader;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import coach.center.R;
+import soccer.tutor.reader.activities.MainActivity;
+import soccer.tutor.reader.data_models.Product;
+
+public class AppStartTest extends AppTestBase {
+
+	static List<String> titles(ListAdapter adapter) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++)
+			titles.add(((Product) adapter.getItem(i)).title);
+		return titles;
+	}
+
+	@Test
+	public void loggedOutStartShowsThePopularBooks() {
+		MainActivity main = startMain();
+		assertEquals("Books", text(main, R.id.txtMainTitle));
+		assertEquals("POPULAR", text(main, R.id.btnMainTab1));
+		assertEquals("CATEGORY", text(main, R.id.btnMainTab2));
+		GridView grid = main.findViewById(R.id.gridView);
+		assertEquals(List.of("Attacking Drills", "Defending Shape"), titles(grid.getAdapter()));
+	}
+}
