@@ -13,6 +13,7 @@ import org.junit.Test;
 import coach.center.R;
 import soccer.tutor.reader.activities.MainActivity;
 import soccer.tutor.reader.data_models.Product;
+import soccer.tutor.reader.utilities.GlobalData;
 
 public class AppStartTest extends AppTestBase {
 
@@ -31,5 +32,25 @@ public class AppStartTest extends AppTestBase {
 		assertEquals("CATEGORY", text(main, R.id.btnMainTab2));
 		GridView grid = main.findViewById(R.id.gridView);
 		assertEquals(List.of("Attacking Drills", "Defending Shape"), titles(grid.getAdapter()));
+	}
+
+	@Test
+	public void savedLoginIsCheckedAgainAndOpensMyLibrary() throws Exception {
+		restartLoggedIn(EMAIL, PASSWORD);
+		MainActivity main = startMain();
+		assertEquals("My Library", text(main, R.id.txtMainTitle));
+		assertEquals("BOOKS", text(main, R.id.btnMainTab1));
+		assertEquals("VIDEOS", text(main, R.id.btnMainTab2));
+		GridView grid = main.findViewById(R.id.gridView);
+		assertEquals(List.of("Attacking Drills"), titles(grid.getAdapter()));
+	}
+
+	@Test
+	public void savedLoginTheServerNoLongerTakesOpensThePopularScreenLoggedOut() throws Exception {
+		restartLoggedIn(EMAIL, "an old password");
+		MainActivity main = startMain();
+		assertEquals(0, GlobalData.chkLoginState);
+		assertEquals("Books", text(main, R.id.txtMainTitle));
+		assertEquals("POPULAR", text(main, R.id.btnMainTab1));
 	}
 }

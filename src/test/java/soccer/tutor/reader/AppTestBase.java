@@ -96,7 +96,13 @@ public abstract class AppTestBase {
 	}
 
 	protected <T extends Activity> T startNext(Activity from, Class<T> expected) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		return start(shadowOf(from).getNextStartedActivity(), expected);
+	}
+
+	/**
+	 * Starts the screen that intent asks for, as the system would.
+	 */
+	protected <T extends Activity> T start(Intent intent, Class<T> expected) {
 		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName()))
 			fail("expected " + expected.getSimpleName() + " to start, got " + intent);
 		T next = Robolectric.buildActivity(expected, intent).setup().get();
@@ -135,16 +141,26 @@ public abstract class AppTestBase {
 	}
 
 	/**
+	 * The dialog showing last that holds a view of that id, or null.
+	 */
+	protected static Dialog dialogWith(int id) {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--)
+			if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null)
+				return dialogs.get(i);
+		return null;
+	}
+
+	/**
 	 * The message of the InfoDialog showing last, or null when none shows.
 	 */
-	protected String shownMessage() {
-		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			TextView message = dialogs.get(i).findViewById(R.id.txtIDMessage);
-			if (message != null && dialogs.get(i).isShowing())
-				return message.getText().toString();
-		}
-		return null;
+	protected static String shownMessage() {
+		Dialog dialog = dialogWith(R.id.txtIDMessage);
+		return dialog == null ? null : ((TextView) dialog.findViewById(R.id.txtIDMessage)).getText().toString();
+	}
+
+	protected static void clickInDialog(int id) {
+		dialogWith(id).findViewById(id).performClick();
 	}
 
 	protected static String text(Activity activity, int id) {
