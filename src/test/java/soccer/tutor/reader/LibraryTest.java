@@ -9,6 +9,7 @@ import static soccer.tutor.reader.AppStartTest.titles;
 import static soccer.tutor.reader.CatalogueTest.items;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -102,7 +103,7 @@ public class LibraryTest extends AppTestBase {
 		row(list, 0).findViewById(R.id.txtBtnLVOpen).performClick();
 		clickInDialog(R.id.btnDPauseResume);
 		tasks.poll().run();
-		waitFor("the pause", () -> tasks.isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
 		File file = new File(GlobalData.pathMylibraryFiles, "attacking-drills.pdf");
 		byte[] original = served("original", "attacking-drills.pdf");
 		assertTrue(file.length() > 0 && file.length() < original.length);
