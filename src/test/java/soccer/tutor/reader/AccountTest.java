@@ -109,8 +109,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(sent.isFinishing());
 	}
 
-	private ChangePasswordActivity changePassword(String oldPassword, String newPassword) throws Exception {
-		restartLoggedIn(EMAIL, PASSWORD);
+	private ChangePasswordActivity changePassword(String oldPassword, String newPassword) {
 		ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
 		type(change, R.id.eTextOldPasswd, oldPassword);
 		type(change, R.id.eTextNewPasswd, newPassword);
@@ -122,6 +121,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void changePasswordWithTheRightOldPasswordChangesIt() throws Exception {
+		restartLoggedIn(EMAIL, PASSWORD);
 		ChangePasswordActivity change = changePassword(PASSWORD, "fresh");
 		assertEquals("Your password has been changed.", ShadowToast.getTextOfLatestToast());
 		assertEquals(MainActivity.class.getName(),
@@ -131,10 +131,46 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void changePasswordWithAWrongOldPasswordShowsTheServersMessage() throws Exception {
+		restartLoggedIn(EMAIL, PASSWORD);
 		ChangePasswordActivity change = changePassword("wrong", "fresh");
 		assertEquals("The old password is wrong.", shownMessage());
 		assertNull(shadowOf(change).getNextStartedActivity());
 		assertEquals(1, RESTInteraction.getInstance().sendLoginRequest(EMAIL, PASSWORD).statusCode);
+	}
+
+	@Test
+	public void changeAndRecoveryThatGetNoReplyAfterASuccessReportNoSuccess() throws Exception {
+		restartLoggedIn(EMAIL, PASSWORD);
+		startMain();
+		server.stop();
+		ChangePasswordActivity change = changePassword(PASSWORD, "fresh");
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(change).getNextStartedActivity());
+
+		PasswdRecoveryActivity recovery = Robolectric.buildActivity(PasswdRecoveryActivity.class).setup().get();
+		type(recovery, R.id.recoverEmailid, EMAIL);
+		click(recovery, R.id.txtRetrievePwd);
+		waitForIdleDialog();
+		assertEquals("No internet connection.", shownMessage());
+		assertNull(shadowOf(recovery).getNextStartedActivity());
+	}
+
+	@Test
+	public void settingsOnAServerAnsweringErrorPagesShowAMessage() throws Exception {
+		answerErrorPages();
+		Robolectric.buildActivity(AccountActivity.class).setup();
+		waitForIdleDialog();
+		assertEquals("No internet connection.", shownMessage());
+		clickInDialog(R.id.btnIDOK);
+
+		GlobalData.apiBaseUrl = server.baseUrl();
+		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		waitForIdleDialog();
+		answerErrorPages();
+		((Spinner) account.findViewById(R.id.spinAccLanguage)).setSelection(1);
+		waitForIdleDialog();
+		assertEquals("No internet connection.", shownMessage());
+		assertEquals("Settings", text(account, R.id.txtAccTitle));
 	}
 
 	@Test
@@ -152,11 +188,19 @@ public class AccountTest extends AppTestBase {
 		assertEquals("Livres", ((MenuItem) ((android.widget.ListView) account.findViewById(R.id.listViewMenubar))
 				.getAdapter().getItem(0)).getText());
 
+		// Opening the settings again stores the language list once more, which keeps the English
+		// translation stored at the start.
+		Robolectric.buildActivity(AccountActivity.class).setup();
+		waitForIdleDialog();
 		MenuAndDialogsTest.goOffline();
 		restartApp();
 		assertTrue(GlobalData.isOfline);
 		MainActivity main = startMain();
 		assertEquals("POPULAIRES", text(main, R.id.btnMainTab1));
 		assertEquals("No internet connection.", shownMessage());
+		AccountActivity offline = Robolectric.buildActivity(AccountActivity.class).setup().get();
+		waitForIdleDialog();
+		((Spinner) offline.findViewById(R.id.spinAccLanguage)).setSelection(0);
+		waitFor("the English labels", () -> text(offline, R.id.txtAccTitle).equals("Settings"));
 	}
 }

@@ -11,9 +11,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +47,7 @@ public abstract class AppTestBase {
 	protected static final String EMAIL = "coach@example.com", PASSWORD = "secret";
 
 	protected StandInServer server;
+	private HttpServer errorPages;
 
 	@Before
 	public void startServer() throws Exception {
@@ -51,6 +58,25 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		if (errorPages != null)
+			errorPages.stop(0);
+	}
+
+	/**
+	 * Points the app at a server in trouble, which answers every page with an HTML error page.
+	 */
+	protected void answerErrorPages() throws IOException {
+		if (errorPages == null) {
+			errorPages = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			errorPages.createContext("/", exchange -> {
+				byte[] page = "<html><body>Service Unavailable</body></html>".getBytes(StandardCharsets.UTF_8);
+				exchange.sendResponseHeaders(503, page.length);
+				exchange.getResponseBody().write(page);
+				exchange.close();
+			});
+			errorPages.start();
+		}
+		GlobalData.apiBaseUrl = "http://localhost:" + errorPages.getAddress().getPort() + "/";
 	}
 
 	private void resetStatics() throws Exception {

@@ -7,16 +7,23 @@ import static soccer.tutor.reader.AppStartTest.titles;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import coach.center.R;
 import soccer.tutor.reader.activities.CategoryShowcaseActivity;
@@ -115,6 +122,32 @@ public class CatalogueTest extends AppTestBase {
 		click(videos, R.id.btnMainTab2);
 		waitForIdleDialog();
 		assertEquals(List.of("Training Sessions 2"), categories(videos.findViewById(R.id.listView)));
+	}
+
+	@Test
+	public void aShowcaseLeftWhileLoadingShowsItsItemsOnReturnAndOneFragmentWhenRecreated() {
+		MainActivity main = startMain();
+		click(main, R.id.btnMainTab2);
+		waitForIdleDialog();
+		items(main, R.id.listView).performItemClick(null, 0, 0);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		// Background tasks wait here until the test runs them, so the screen is left before its
+		// request ends.
+		ArrayDeque<Runnable> tasks = new ArrayDeque<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		ActivityController<CategoryShowcaseActivity> controller = Robolectric
+				.buildActivity(CategoryShowcaseActivity.class, intent).setup();
+		controller.pause().saveInstanceState(new Bundle()).stop();
+		tasks.poll().run();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.restart().resume();
+		assertEquals(List.of("Attacking Drills", "Defending Shape"),
+				titles(items(controller.get(), R.id.gridView).getAdapter()));
+
+		controller.recreate();
+		tasks.poll().run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.flCSCaseContainer)).getChildCount());
 	}
 
 	@Test

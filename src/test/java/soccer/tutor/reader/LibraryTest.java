@@ -9,8 +9,10 @@ import static soccer.tutor.reader.AppStartTest.titles;
 import static soccer.tutor.reader.CatalogueTest.items;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import com.daimajia.swipe.SwipeLayout;
 
 import coach.center.R;
 import soccer.tutor.reader.activities.MainActivity;
@@ -94,6 +98,43 @@ public class LibraryTest extends AppTestBase {
 	}
 
 	@Test
+	public void aDownloadedRowOpenedAfterItsRebindRedrawsTheListOnce() throws Exception {
+		MainActivity main = startLibraryList();
+		ListView list = main.findViewById(R.id.listView);
+		row(list, 0).findViewById(R.id.txtBtnLVOpen).performClick();
+		waitFor("the download", () -> GlobalData.mylibBookItems.get(0).isDownloaded);
+		SwipeLayout row = (SwipeLayout) row(list, 0);
+		list.getAdapter().getView(0, row, list);
+		int[] redraws = { 0 };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				redraws[0]++;
+			}
+		});
+		row.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, 480, row.getMeasuredHeight());
+		row.open(false, true);
+		assertEquals(SwipeLayout.Status.Open, row.getOpenStatus());
+		assertEquals(1, redraws[0]);
+	}
+
+	@Test
+	public void aLibraryRefreshOnAServerAnsweringErrorPagesShowsAMessageInGridAndList() throws Exception {
+		restartLoggedIn(EMAIL, PASSWORD);
+		MainActivity main = startMain();
+		answerErrorPages();
+		click(main, R.id.imgBtnMainRefresh);
+		waitForIdleDialog();
+		assertEquals("No internet connection.", shownMessage());
+		clickInDialog(R.id.btnIDOK);
+
+		click(main, R.id.tgBtnMainGridList);
+		waitForIdleDialog();
+		assertEquals("No internet connection.", shownMessage());
+	}
+
+	@Test
 	public void aPausedOriginalResumesFromTheBytesOnDisk() throws Exception {
 		MainActivity main = startLibraryList();
 		ListView list = main.findViewById(R.id.listView);
@@ -117,7 +158,7 @@ public class LibraryTest extends AppTestBase {
 	}
 
 	@Test
-	public void anOriginalTheAccountHasNotBoughtIsRefused() throws Exception {
+	public void anOriginalTheAccountHasNotBoughtIsRefusedAndOneWithoutAReplyFails() throws Exception {
 		MainActivity main = startLibraryList();
 		Product notBought = new Product();
 		notBought.id = "102";
@@ -132,6 +173,14 @@ public class LibraryTest extends AppTestBase {
 		assertEquals("You have not bought this item.", shownMessage());
 		assertFalse(told[0]);
 		assertFalse(new File(notBought.filePath).exists());
+		clickInDialog(R.id.btnIDOK);
+
+		// A server that gives no reply fails the download of an original too.
+		server.stop();
+		new DownloadDialog(main, GlobalData.mylibBookItems.get(0), status -> told[0] = true).startDownload();
+		waitFor("the failure", () -> shownMessage() != null);
+		assertEquals("Download failed.", shownMessage());
+		assertFalse(told[0]);
 	}
 
 	@Test

@@ -234,6 +234,8 @@ public class AccountActivity extends Activity implements View.OnClickListener
 			catch (Exception e) 
 			{
 				e.printStackTrace();				
+				response = new APIResponse();
+				response.message = AppLabels.No_internet_connection;
 			}
 			return response;
 		}
@@ -243,7 +245,7 @@ public class AccountActivity extends Activity implements View.OnClickListener
 		{
 			super.onPostExecute(response);
 			Util.dimissProDialog();
-			// A null response from a caught exception throws here.
+			// A caught exception arrives as a failure with the no-connection message.
 			if(response.statusCode == 1)
 			{
 				// On success the language choice is saved and every cached list is cleared so
@@ -299,6 +301,8 @@ public class AccountActivity extends Activity implements View.OnClickListener
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				response = new APIResponse();
+				response.message = AppLabels.No_internet_connection;
 			}
 			return response;
 		}

@@ -109,8 +109,8 @@ public class CategoryShowcaseActivity extends FragmentActivity implements
 	 * @param isList
 	 */
 	private void loadSCaseFrag(boolean isList) {
-		// Both fragments are removed first because loadFragment uses add, which would otherwise
-		// stack a list and a grid in the same container.
+		// Both fragments are removed first; loadFragment then replaces whatever the container
+		// still holds, such as a fragment restored with a recreated activity.
 		unLoadAllFragments();
 		if (isList) {
 			catListFrag = new CategoryListFragment();
@@ -131,11 +131,11 @@ public class CategoryShowcaseActivity extends FragmentActivity implements
 	 */
 	private void loadFragment(int resourceId, Fragment fragment) {
 		FragmentTransaction ft = fm.beginTransaction();
-		// setTransition expects a FragmentTransaction transit constant, so this interpolator id is
-		// passed where a transit value is read.
-		ft.setTransition(android.R.anim.bounce_interpolator);
-		ft.add(resourceId, fragment);
-		ft.commit();
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		ft.replace(resourceId, fragment);
+		// The showcase request may end after the activity saved its state, so state loss is
+		// allowed.
+		ft.commitAllowingStateLoss();
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class CategoryShowcaseActivity extends FragmentActivity implements
 		// A fragment that was never created is skipped, so calling this before either mode has
 		// loaded does nothing.
 		if (fragment != null) {
-			fm.beginTransaction().remove(fragment).commit();
+			fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
 		}
 	}
 
@@ -179,7 +179,7 @@ public class CategoryShowcaseActivity extends FragmentActivity implements
 		protected Void doInBackground(Void... params) {
 			try {
 				// The category must be non-null here; a missing extra gives a NullPointerException
-				// that is caught and only printed, and the fragment still loads.
+				// that is caught and only printed.
 				restInteraction.sendShowcaseRequest(GlobalData.ContentType,
 						category.id, "1");
 			} catch (Exception e) {
@@ -192,9 +192,12 @@ public class CategoryShowcaseActivity extends FragmentActivity implements
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			Util.dimissProDialog();
-			// The fragment is loaded only after the request returns, so it can read whatever the
-			// request stored.
-			loadSCaseFrag(GlobalData.isListView);
+			// The fragment is loaded only after the request returns, so it can read what the
+			// request stored; a failed request shows its message instead.
+			if (GlobalData.StatusCode == 1)
+				loadSCaseFrag(GlobalData.isListView);
+			else
+				Util.showMessage(CategoryShowcaseActivity.this, GlobalData.message);
 		}
 	}
 

@@ -133,7 +133,8 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 		// Focus is read both before and after dispatch: the keyboard is hidden only when an
 		// EditText had focus before the touch.
 		boolean ret = super.dispatchTouchEvent(event);
-		if (view instanceof EditText) {
+		// A touch can leave no view focused, and then there is no field to check it against.
+		if (view instanceof EditText && getCurrentFocus() != null) {
 			// Focus may have moved during dispatch, so w is the view focused after the touch,
 			// which may not be the same view or an EditText.
 			View w = getCurrentFocus();

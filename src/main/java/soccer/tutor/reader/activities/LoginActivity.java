@@ -232,7 +232,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		boolean ret = super.dispatchTouchEvent(event);
 		// The keyboard is hidden only if an EditText held focus before the touch; w is read again
 		// after dispatch and may not be the same view.
-		if (view instanceof EditText) {
+		// A touch can leave no view focused, and then there is no field to check it against.
+		if (view instanceof EditText && getCurrentFocus() != null) {
 			View w = getCurrentFocus();
 			int scrcoords[] = new int[2];
 			w.getLocationOnScreen(scrcoords);

@@ -55,8 +55,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private MyLibListFragment libListFrag;
 	private final String TAG_POPULAR = "popular", TAG_CATEGORY = "category", TAG_BOOK = "book", TAG_VIDEO = "video";
 	/**
-	 * Null until login verification or the launching intent decides; the grid/list toggle handler
-	 * calls state.equals, so it must be set before that toggle can change.
+	 * Null until login verification or the launching intent decides; until then the grid/list
+	 * toggle handler treats the screen as the popular one.
 	 */
 	private String state = null;
 
@@ -219,8 +219,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	// loading Popular fragment
 	private void loadPopularFrag(boolean isList) {
-		// Every tab change removes all known fragments first, because loadFragment adds rather
-		// than replaces and they would otherwise stack in the container.
+		// Every tab change removes all known fragments first; loadFragment then replaces whatever
+		// the container still holds, such as fragments restored with a recreated activity.
 		unLoadAllFragments();
 		if (isList) {
 			// Search is shown only in grid mode, since the search handler works only on pGridFrag.
@@ -301,7 +301,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if (state.equals("sLibrary")) {
+				if ("sLibrary".equals(state)) {
 					if (isChecked) {
 						GlobalData.isListView = true;
 					} else {
@@ -351,10 +351,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void loadFragment(int layoutId, Fragment fragment) {
 		FragmentTransaction ft = fm.beginTransaction();
 		// Fragment references stay set after removal, so unLoadAllFragments may issue remove for
-		// fragments already gone; each remove is its own transaction.
-		ft.setTransition(android.R.anim.bounce_interpolator);
-		ft.add(layoutId, fragment);
-		ft.commit();
+		// fragments already gone; each remove is its own transaction. Transactions may come from a
+		// task that ends after the activity saved its state, so state loss is allowed.
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		ft.replace(layoutId, fragment);
+		ft.commitAllowingStateLoss();
 	}
 
 	// unload fragments
@@ -369,7 +370,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	// removing a fragment from container
 	private void unLoadFragment(Fragment mFragment) {
 		if (mFragment != null) {
-			fm.beginTransaction().remove(mFragment).commit();
+			fm.beginTransaction().remove(mFragment).commitAllowingStateLoss();
 		}
 	}
 

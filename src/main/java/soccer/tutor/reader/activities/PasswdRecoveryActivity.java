@@ -110,9 +110,9 @@ public class PasswdRecoveryActivity extends Activity implements
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				// Sends the untrimmed text, though validation above used the trimmed form.
+				// Sends the trimmed text that validation above checked.
 				restInteraction.sendRecoverPasswordRequest(recoveryEmail
-						.getText().toString());
+						.getText().toString().trim());
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -162,7 +162,8 @@ public class PasswdRecoveryActivity extends Activity implements
 		boolean ret = super.dispatchTouchEvent(event);
 		// Focus is read before dispatch, so a tap that moves focus out of the email field is still
 		// checked against that field.
-		if (v instanceof EditText) {
+		// A touch can leave no view focused, and then there is no field to check it against.
+		if (v instanceof EditText && getCurrentFocus() != null) {
 			View w = getCurrentFocus();
 			int scrcoords[] = new int[2];
 			w.getLocationOnScreen(scrcoords);

@@ -228,11 +228,12 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 
 			try {
 				// Fills GlobalData.countryList and GlobalData.message as a side effect. An
-				// exception is swallowed, so onPostExecute then finds an empty list and shows the
-				// stored message.
+				// exception is printed and reported as no connection, so onPostExecute then finds
+				// an empty list and shows that message.
 				restInteraction.CountryRequest();
 			} catch (Exception e) {
-				e.getStackTrace();
+				e.printStackTrace();
+				GlobalData.message = AppLabels.No_internet_connection;
 			}
 			return null;
 		}
@@ -283,6 +284,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			Util.dimissProDialog();
 			// The request failed with an exception, so there is no response
 			if (result == null) {
+				Util.showMessage(RegistrationActivity.this, AppLabels.No_internet_connection);
 				return;
 			}
 			// A status code of 1 means success. The new account is then logged in with the same
@@ -335,7 +337,8 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 		View v = getCurrentFocus();
 		boolean ret = super.dispatchTouchEvent(event);
 
-		if (v instanceof EditText) {
+		// A touch can leave no view focused, and then there is no field to check it against.
+		if (v instanceof EditText && getCurrentFocus() != null) {
 			View w = getCurrentFocus();
 			int scrcoords[] = new int[2];
 			w.getLocationOnScreen(scrcoords);

@@ -63,8 +63,11 @@ public class RESTInteraction {
 	 * Method to initialize the http client for communication.
 	 */
 	private void initializeHttpClient() {
-		// A fresh client and an empty list are made on each call. Every request method must call
-		// this first, or pairs from the previous request would be posted again.
+		// A fresh client and an empty list are made on each call, and the previous client's
+		// connections are released. Every request method must call this first, or pairs from the
+		// previous request would be posted again.
+		if (httpclient != null)
+			httpclient.getConnectionManager().shutdown();
 		httpclient = new DefaultHttpClient();
 		nameValuePairs = new ArrayList<NameValuePair>(0);
 	}
@@ -79,6 +82,8 @@ public class RESTInteraction {
 		// "login.aspx", and no leading slash unless apiBaseUrl lacks a trailing one.
 		String apiUrl = GlobalData.apiBaseUrl + urlParameter;
 		BOMInputStream mInputStream = null;
+		// Reset first so that a failed request never reports the status of an earlier one.
+		GlobalData.StatusCode = 0;
 		try {
 			// httpType is compared case-sensitively and must be exactly "Post", "Get" or "Put".
 			// Get sends no body, so any pairs added for it are not transmitted.
@@ -291,8 +296,7 @@ public class RESTInteraction {
 				GlobalData.deviceOSVersion));
 		nameValuePairs.add(new BasicNameValuePair("LanguageCode", GlobalData.languageCode));
 		BOMInputStream is = sendHttpRequest("CheckUpdates.aspx", "Post");
-		// When there is no stream, nothing is parsed and GlobalData.StatusCode keeps whatever
-		// value it held before this call.
+		// When there is no stream, nothing is parsed and GlobalData.StatusCode stays 0.
 		if(is!=null)
 			APIResponse.parseCode(is);
 		return GlobalData.StatusCode;
@@ -387,8 +391,8 @@ public class RESTInteraction {
 				GlobalData.deviceOSVersion));
 		nameValuePairs.add(new BasicNameValuePair("LanguageCode", GlobalData.languageCode));
 		BOMInputStream is = sendHttpRequest("PopularItems.aspx", "Post");
-		// The status returned below is GlobalData.StatusCode, which this method does not reset.
-		// When the stream is null it reports an older value.
+		// The status returned below is GlobalData.StatusCode, which stays 0 when the stream is
+		// null.
 		if (is != null) {
 			PopularItemResponse response = new PopularItemResponse();
 			response.parsePopularItemRequest(is, contentType);
@@ -419,7 +423,7 @@ public class RESTInteraction {
 			categoryparser.parseCategory(is, contentType);
 		}
 		// As with the other int-returning requests, a missing reply leaves GlobalData.StatusCode
-		// unchanged from its previous value.
+		// at 0.
 		return GlobalData.StatusCode;		
 
 	}
@@ -497,8 +501,7 @@ public class RESTInteraction {
 		BOMInputStream is = sendHttpRequest("RecoverPassword.aspx", "Post");
 		if(is!=null)
 			APIResponse.parseCode(is);
-		// The value returned comes from GlobalData.StatusCode, which is not refreshed here when
-		// the request fails.
+		// The value returned comes from GlobalData.StatusCode, which is 0 when the request fails.
 		return GlobalData.StatusCode;
 		
 	}
@@ -527,8 +530,7 @@ public class RESTInteraction {
 		BOMInputStream is = sendHttpRequest("ChangePassword.aspx", "Post");
 		if(is!=null)
 			APIResponse.parseCode(is);
-		// The value returned comes from GlobalData.StatusCode, which is not refreshed here when
-		// the request fails.
+		// The value returned comes from GlobalData.StatusCode, which is 0 when the request fails.
 		return GlobalData.StatusCode;
 	}
 
@@ -770,8 +772,7 @@ public class RESTInteraction {
 		BOMInputStream is = sendHttpRequest("ResetDownload.aspx", "Post");
 		if(is!=null)
 			APIResponse.parseCode(is);
-		// The value returned comes from GlobalData.StatusCode, which is not refreshed here when
-		// the request fails.
+		// The value returned comes from GlobalData.StatusCode, which is 0 when the request fails.
 		return GlobalData.StatusCode;
 	}
 	
@@ -799,8 +800,7 @@ public class RESTInteraction {
 		BOMInputStream is = sendHttpRequest("RegisterDevice.aspx", "Post");
 		if(is!=null)
 			APIResponse.parseCode(is);
-		// The value returned comes from GlobalData.StatusCode, which is not refreshed here when
-		// the request fails.
+		// The value returned comes from GlobalData.StatusCode, which is 0 when the request fails.
 		return GlobalData.StatusCode;
 	}
 

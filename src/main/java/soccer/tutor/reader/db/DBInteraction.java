@@ -267,16 +267,14 @@ public class DBInteraction {
     }
 
     /**
-     * Returns 0 when no row matches, since reading the empty cursor throws and the exception is
-     * swallowed.
+     * Returns 0 when no row matches.
      */
     public long getFileSize(String pId) {
         long fileSize = 0;
         try {
-            // The cursor is not closed when getLong throws.
             Cursor cursor = sqliteDb.rawQuery("SELECT fileSize From product WHERE id=?", new String[]{pId});
-            cursor.moveToFirst();
-            fileSize = cursor.getLong(cursor.getColumnIndex("fileSize"));
+            if (cursor.moveToFirst())
+                fileSize = cursor.getLong(cursor.getColumnIndex("fileSize"));
             cursor.close();
         } catch (Exception e) {
         }
@@ -358,6 +356,9 @@ public class DBInteraction {
             cValues.put("code", language.code);
             cValues.put("name", language.name);
             cValues.put("flagURL", language.flagURL);
+            // Carries over any translation stored earlier, since the replace on conflict would
+            // otherwise drop it.
+            cValues.put("translation", getLanguageTranslation(language.code));
             if (language.isDefault) {
                 cValues.put("isDefault", 1);
             } else {
@@ -400,8 +401,8 @@ public class DBInteraction {
         String strTranslation = null;
         try {
             Cursor cursor = sqliteDb.rawQuery("SELECT translation From language WHERE code=?", new String[]{langCode});
-            cursor.moveToFirst();
-            strTranslation = cursor.getString(cursor.getColumnIndex("translation"));
+            if (cursor.moveToFirst())
+                strTranslation = cursor.getString(cursor.getColumnIndex("translation"));
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,13 +40,14 @@ public class AppLangHandler extends AsyncTask<Void, Void, Void> {
             else {
                 if (!GlobalData.isLanguageSelected) {
 
+                    // The language counts as selected only once its translation has arrived, so a
+                    // failed request is tried again on the next run.
                     if (GlobalData.languageCode != null) {
-                        GlobalData.isLanguageSelected = true;
-                        restInteraction.sendLanguageTranslateRequest(GlobalData.languageCode, context);
+                        GlobalData.isLanguageSelected = restInteraction.sendLanguageTranslateRequest(GlobalData.languageCode, context).statusCode == Constants.SUCCESS;
                     } else {
                         if (restInteraction.sendLanguageListRequest().statusCode == Constants.SUCCESS) {
                             setDefaultLanguage();
-                            restInteraction.sendLanguageTranslateRequest(GlobalData.languageCode, context);
+                            GlobalData.isLanguageSelected = restInteraction.sendLanguageTranslateRequest(GlobalData.languageCode, context).statusCode == Constants.SUCCESS;
                         }
                     }
                 }

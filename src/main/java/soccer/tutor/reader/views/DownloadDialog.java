@@ -16,6 +16,9 @@ import coach.center.R;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.apache.commons.io.IOUtils;
 
 import soccer.tutor.reader.api_call.APIResponse;
 import soccer.tutor.reader.api_call.RESTInteraction;
@@ -44,7 +47,8 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 	private Product product;
 	private final String TAG_PAUSE = "pause";
 	private final String TAG_RESUME = "resume";
-	private boolean isPause = false, isResume = false, isCancel = false, isStreaming = false;
+	// Written on the UI thread and read by the download loop on the task's thread.
+	private volatile boolean isPause = false, isResume = false, isCancel = false, isStreaming = false;
 	private File file;
 	private Context context;
 	
@@ -211,14 +215,14 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 									totalLength = response.dataLength;
 								
 								/** Convert the length in bytes to KB **/
-								size = (totalLength >= 1024) ? (int)totalLength / 1024 : 0;
+								size = (totalLength >= 1024) ? (int)(totalLength / 1024) : 0;
 								
 								/** Set the progress bar max size **/
 								if(isResume){
 									isResume = false;
 									// On resume the bar max is kept from the first run and only
 									// the progress already on disk is restored.
-									dltdSizeKB = (int)downloadedSize / 1024;
+									dltdSizeKB = (int)(downloadedSize / 1024);
 									dProgressBar.setProgress(dltdSizeKB);
 								}else if(totalLength < 1024)
 									dProgressBar.setMax((int)totalLength);
@@ -242,7 +246,7 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 										publishProgress(String.valueOf(downloadedSize+"Bytes/"+totalLength+"Bytes"), String.valueOf((progressSize * 100) / totalLength));
 									}
 									else{
-										progressSize = (int) downloadedSize / 1024;
+										progressSize = (int) (downloadedSize / 1024);
 										dProgressBar.setProgress(progressSize);
 										publishProgress(String.valueOf(progressSize+"KB/"+size+"KB"), String.valueOf((progressSize * 100) / size));
 									}
@@ -260,8 +264,9 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 								outStream.close();
 								response.stream.close();
 								
-								/** Check the file download completed or not **/
-								if(!isOriginal){
+								/** Check the file download completed or not; a reply without a
+								 * length is checked against the file written **/
+								if(!isOriginal && totalLength < 0){
 									file = null;
 									file = new File(product.filePath);
 									totalLength = file.length();
@@ -279,6 +284,8 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 								}
 								
 							}catch(Exception e){
+								IOUtils.closeQuietly(outStream);
+								IOUtils.closeQuietly(response.stream);
 								response.statusCode = 0;
 								response.message = AppLabels.Download_failed;
 								deleteFile(isOriginal);
@@ -293,8 +300,12 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 					/** Execute download completed if file type is original **/
 					if(response.statusCode == 1 && product.downloadType.equals("original"))
 						response = restInteraction.sendDownloadCompletedRequest(product.id);
+					/** No reply to the completed request is a failed download **/
+					if(response == null)
+						throw new IOException();
 					
 				} catch (Exception e) {
+					response = new APIResponse();
 					response.statusCode = 0;
 					response.message = AppLabels.Download_failed;
 					deleteFile(isOriginal);

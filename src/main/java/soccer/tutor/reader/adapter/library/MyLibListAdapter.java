@@ -47,6 +47,8 @@ public class MyLibListAdapter extends ArrayAdapter<Product> {
 		TextView txtLVDelete;
 		TextView txtBtnLVOpen;
 		TextView txtBtnLVStream;
+		SwipeLayout.OnLayout onLayout;
+		SwipeLayout.SwipeListener swipeListener;
 		int position = 0;
 	}
 
@@ -91,8 +93,9 @@ public class MyLibListAdapter extends ArrayAdapter<Product> {
 		}
 
 		// Each layout pass reapplies the open or closed state without animation, so recycled rows
-		// follow openPosition.
-		holder.slLVRow.addOnLayoutListener(new SwipeLayout.OnLayout() {
+		// follow openPosition. A recycled row first drops the listeners of its earlier position.
+		holder.slLVRow.removeOnLayoutListener(holder.onLayout);
+		holder.slLVRow.addOnLayoutListener(holder.onLayout = new SwipeLayout.OnLayout() {
 			@Override
 			public void onLayout(SwipeLayout v) {
 				if (openPosition == position) {
@@ -102,7 +105,8 @@ public class MyLibListAdapter extends ArrayAdapter<Product> {
 				}
 			}
 		});
-		holder.slLVRow.addSwipeListener(new SwipeLayout.SwipeListener() {
+		holder.slLVRow.removeSwipeListener(holder.swipeListener);
+		holder.slLVRow.addSwipeListener(holder.swipeListener = new SwipeLayout.SwipeListener() {
 			@Override
 			public void onClose(SwipeLayout layout) {
 				openPosition = -1;

@@ -111,14 +111,16 @@ public class CategoryFragment extends Fragment{
 		}
 
 		/**
-		 * Failures are only printed; onPostExecute then relies on GlobalData.StatusCode and
-		 * message as left by sendCategoryRequest.
+		 * onPostExecute relies on GlobalData.StatusCode and message as left by
+		 * sendCategoryRequest; an exception counts as a failure with the no-connection message.
 		 */
 		protected Void doInBackground(Void... params) {
 			try {
 					restInteraction.sendCategoryRequest(GlobalData.ContentType);
 			} catch (Exception e) {
 				e.printStackTrace();
+				GlobalData.StatusCode = 0;
+				GlobalData.message = AppLabels.No_internet_connection;
 			}
 			return null;
 		}

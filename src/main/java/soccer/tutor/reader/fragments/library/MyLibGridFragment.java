@@ -239,6 +239,8 @@ public class MyLibGridFragment extends Fragment implements ITaskListnener{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				responseObj = new APIResponse();
+				responseObj.message = AppLabels.No_internet_connection;
 			}
 			return responseObj;
 		}
@@ -246,8 +248,7 @@ public class MyLibGridFragment extends Fragment implements ITaskListnener{
 		protected void onPostExecute(APIResponse responseObj) {
 			super.onPostExecute(responseObj);
 			Util.dimissProDialog();
-			// responseObj stays null if the background call threw, so this read depends on a
-			// response having been returned.
+			// A background call that threw arrives as a failure with the no-connection message.
 			if (responseObj.statusCode == 1)
 			{
 				setMylibGridData();

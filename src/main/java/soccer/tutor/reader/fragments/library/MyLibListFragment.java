@@ -141,6 +141,8 @@ public class MyLibListFragment extends Fragment implements OnItemClickListener ,
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				responseObj = new APIResponse();
+				responseObj.message = AppLabels.No_internet_connection;
 			}
 			return responseObj;
 		}
@@ -148,8 +150,8 @@ public class MyLibListFragment extends Fragment implements OnItemClickListener ,
 		protected void onPostExecute(APIResponse responseObj) {
 			super.onPostExecute(responseObj);
 			Util.dimissProDialog();
-			// A thrown exception in the background step leaves responseObj null when it arrives
-			// here.
+			// A thrown exception in the background step arrives as a failure with the
+			// no-connection message.
 			if (responseObj.statusCode == 1)
 			{
 				setMylibListData();

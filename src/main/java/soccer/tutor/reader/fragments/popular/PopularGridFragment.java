@@ -189,9 +189,10 @@ public class PopularGridFragment extends Fragment implements AdapterView.OnItemC
                     GlobalData.StatusCode = 1;
 
             } catch (Exception e) {
-                // An exception leaves StatusCode unchanged, so onPostExecute acts on whatever
-                // value it held before.
+                // An exception counts as a failure with the no-connection message.
                 e.printStackTrace();
+                GlobalData.StatusCode = 0;
+                GlobalData.message = AppLabels.No_internet_connection;
             }
             return null;
         }

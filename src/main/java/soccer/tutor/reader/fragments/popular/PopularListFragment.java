@@ -107,6 +107,8 @@ public class PopularListFragment extends Fragment implements AdapterView.OnItemC
 					GlobalData.StatusCode=1;
 			} catch (Exception e) {
 				e.printStackTrace();
+				GlobalData.StatusCode=0;
+				GlobalData.message=AppLabels.No_internet_connection;
 			}
 			return null;
 		}
