@@ -22,6 +22,7 @@ import soccer.tutor.reader.api_call.RESTInteraction;
 import soccer.tutor.reader.data_models.Language;
 import soccer.tutor.reader.db.DBInteraction;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.STPreferences;
 import soccer.tutor.reader.utilities.UnCaughtException;
@@ -77,7 +78,7 @@ public class AccountActivity extends Activity implements View.OnClickListener
 		hLineAcc2			= (View) findViewById(R.id.hLineAcc2);
 		
 		// Value 8 is View.GONE; logged-out users get no password or name rows and no separators.
-		if(GlobalData.chkLoginState != 1)
+		if(GlobalData.chkLoginState != Constants.SUCCESS)
 		{
 			txtAccCPassword.setVisibility(8);
 			eTextAccFName.setVisibility(8);
@@ -122,7 +123,7 @@ public class AccountActivity extends Activity implements View.OnClickListener
 	private void setPageLabels(){
 		txtAccTitle.setText(AppLabels.Settings);
 		txtSelectLang.setText(AppLabels.Select_Language);
-		if(GlobalData.chkLoginState == 1)
+		if(GlobalData.chkLoginState == Constants.SUCCESS)
 			txtAccCPassword.setText(AppLabels.Change_Password);
 	}
 
@@ -223,7 +224,7 @@ public class AccountActivity extends Activity implements View.OnClickListener
 					if (sLanguage != null)
 					{
 						response.statusCode = AppLabels.setDefaultValuesFromDb(sLanguage.code, AccountActivity.this);
-						if (response.statusCode != 1)
+						if (response.statusCode != Constants.SUCCESS)
 							response.message = AppLabels.no_translation;
 					}
 				}
@@ -246,7 +247,7 @@ public class AccountActivity extends Activity implements View.OnClickListener
 			super.onPostExecute(response);
 			Util.dimissProDialog();
 			// A caught exception arrives as a failure with the no-connection message.
-			if(response.statusCode == 1)
+			if(response.statusCode == Constants.SUCCESS)
 			{
 				// On success the language choice is saved and every cached list is cleared so
 				// content is fetched again in the new language.
@@ -293,7 +294,7 @@ public class AccountActivity extends Activity implements View.OnClickListener
 				else
 				{
 					response = new APIResponse();
-					response.statusCode = 1;
+					response.statusCode = Constants.SUCCESS;
 				}
 				// Runs even when the list request fails, using whatever list is cached.
 				setDefaultLanguage();
@@ -312,7 +313,7 @@ public class AccountActivity extends Activity implements View.OnClickListener
 		{
 			super.onPostExecute(response);
 			Util.dimissProDialog();
-			if(response.statusCode == 1)
+			if(response.statusCode == Constants.SUCCESS)
 			{				
 				spinAccLanguage.setAdapter(new LanguageListAdapter(AccountActivity.this, R.layout.cv_dd_list_item, GlobalData.languageList));
 				// Setting the selection fires onItemSelected once, which the checkFirst counter

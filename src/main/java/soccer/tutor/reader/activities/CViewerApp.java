@@ -9,6 +9,7 @@ import coach.center.R;
 import soccer.tutor.reader.data_models.LoginDetails;
 import soccer.tutor.reader.interfaces.NCChangeReceiver;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.STPreferences;
 import soccer.tutor.reader.utilities.Util;
@@ -53,7 +54,7 @@ public class CViewerApp extends Application
 		// The user counts as logged in only when both saved email and password are non-null.
 		if(pref.getUserEmailId() != null && pref.getPassword() != null)
 		{
-			GlobalData.chkLoginState = 1;
+			GlobalData.chkLoginState = Constants.SUCCESS;
 			GlobalData.loginDetail = new LoginDetails();
 			// The saved user id is turned into a string; loginDetail values all come from the
 			// saved preferences.
@@ -70,7 +71,7 @@ public class CViewerApp extends Application
 		{
 			// Logged-out users get content type "1" and country "229", replacing what was read
 			// from preferences above.
-			GlobalData.chkLoginState = 0;
+			GlobalData.chkLoginState = Constants.UNSUCCESS;
 			GlobalData.ContentType="1";
 			GlobalData.country_id="229";
 		}

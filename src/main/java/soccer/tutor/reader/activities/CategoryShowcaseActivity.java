@@ -19,6 +19,7 @@ import soccer.tutor.reader.data_models.Category;
 import soccer.tutor.reader.fragments.category.CategoryGridFragment;
 import soccer.tutor.reader.fragments.category.CategoryListFragment;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.UnCaughtException;
 import soccer.tutor.reader.utilities.Util;
@@ -194,7 +195,7 @@ public class CategoryShowcaseActivity extends FragmentActivity implements
 			Util.dimissProDialog();
 			// The fragment is loaded only after the request returns, so it can read what the
 			// request stored; a failed request shows its message instead.
-			if (GlobalData.StatusCode == 1)
+			if (GlobalData.StatusCode == Constants.SUCCESS)
 				loadSCaseFrag(GlobalData.isListView);
 			else
 				Util.showMessage(CategoryShowcaseActivity.this, GlobalData.message);

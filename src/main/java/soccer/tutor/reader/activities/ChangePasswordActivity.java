@@ -18,6 +18,7 @@ import coach.center.R;
 
 import soccer.tutor.reader.api_call.RESTInteraction;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.UnCaughtException;
 import soccer.tutor.reader.utilities.Util;
@@ -213,7 +214,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 			Util.dimissProDialog();
 			// A StatusCode of 1 means success. A negative code shows the server message, and any
 			// other value, such as 0, shows nothing.
-			if (GlobalData.StatusCode == 1) {
+			if (GlobalData.StatusCode == Constants.SUCCESS) {
 				Toast.makeText(ChangePasswordActivity.this,
 						GlobalData.message, Toast.LENGTH_LONG).show();
 				Util.goToMainActivity(ChangePasswordActivity.this, "sLibrary");

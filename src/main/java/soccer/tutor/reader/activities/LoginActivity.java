@@ -21,6 +21,7 @@ import coach.center.R;
 import soccer.tutor.reader.data_models.LoginDetails;
 import soccer.tutor.reader.interfaces.ITaskListnener;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.LoginHandler;
 import soccer.tutor.reader.utilities.UnCaughtException;
@@ -200,7 +201,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							LoginDetails loginDetails = (LoginDetails) result;
 							// A status code of 1 opens the main screen; any other code shows the
 							// returned message. The result is cast without a null check.
-							if (loginDetails.statusCode == 1) {
+							if (loginDetails.statusCode == Constants.SUCCESS) {
 								Util.goToMainActivity(LoginActivity.this,
 										"sLibrary");
 							} else {

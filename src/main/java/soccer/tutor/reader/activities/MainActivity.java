@@ -28,6 +28,7 @@ import soccer.tutor.reader.fragments.popular.PopularListFragment;
 import soccer.tutor.reader.interfaces.ITaskListnener;
 import soccer.tutor.reader.utilities.AppLabels;
 import soccer.tutor.reader.utilities.AppLangHandler;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.LoginHandler;
 import soccer.tutor.reader.utilities.UnCaughtException;
@@ -125,13 +126,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void verifyLoginDetails() {
 		// Re-checks login only when logged in, online and not told a state by the intent;
 		// otherwise it goes straight to loading labels.
-		if (GlobalData.chkLoginState == 1 && !GlobalData.isOfline && state == null) {
+		if (GlobalData.chkLoginState == Constants.SUCCESS && !GlobalData.isOfline && state == null) {
 			LoginHandler loginHandler = new LoginHandler(this, true, new ITaskListnener() {
 
 				@Override
 				public void onTaskCompleted(Object result) {
 					LoginDetails loginDetails = (LoginDetails) result;
-					if (loginDetails.statusCode == 1) {
+					if (loginDetails.statusCode == Constants.SUCCESS) {
 						// A content type of "0" means the user has no library content, so it falls
 						// back to the popular view with content type "1".
 						if (!loginDetails.contentType.equals("0")) {
@@ -144,7 +145,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					} else {
 						// A failed login drops the logged-in flag, so setApplicationView will show
 						// the popular view.
-						GlobalData.chkLoginState = 0;
+						GlobalData.chkLoginState = Constants.UNSUCCESS;
 						state = "sPopular";
 						GlobalData.ContentType = "1";
 					}
@@ -180,7 +181,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void setApplicationView() {
 		// Logged in with no state chosen defaults to the library; any other state, or logged out,
 		// gives the popular view.
-		if (GlobalData.chkLoginState == 1 && (state == null || state.equals("sLibrary"))) {
+		if (GlobalData.chkLoginState == Constants.SUCCESS && (state == null || state.equals("sLibrary"))) {
 			state = "sLibrary";
 			txtMainTitle.setText(AppLabels.My_Library);
 			imgBtnMainRefresh.setVisibility(View.VISIBLE);

@@ -23,6 +23,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import soccer.tutor.reader.api_call.RESTInteraction;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.UnCaughtException;
 import soccer.tutor.reader.utilities.Util;
@@ -125,7 +126,7 @@ public class PasswdRecoveryActivity extends Activity implements
 		protected void onPostExecute(Void result) {
 			Util.dimissProDialog();
 			// Status code 1 means the mail was sent; anything else shows the server message.
-			if (GlobalData.StatusCode == 1) {
+			if (GlobalData.StatusCode == Constants.SUCCESS) {
 				Util.startActivity("", PasswdRecoveryActivity.this,
 						RecoveryMsgActivity.class);
 			} else {

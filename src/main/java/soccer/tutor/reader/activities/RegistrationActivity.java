@@ -26,6 +26,7 @@ import soccer.tutor.reader.api_call.RESTInteraction;
 import soccer.tutor.reader.data_models.LoginDetails;
 import soccer.tutor.reader.interfaces.ITaskListnener;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.LoginHandler;
 import soccer.tutor.reader.utilities.UnCaughtException;
@@ -289,7 +290,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 			}
 			// A status code of 1 means success. The new account is then logged in with the same
 			// email and password.
-			if (result.statusCode == 1) {
+			if (result.statusCode == Constants.SUCCESS) {
 				verifyLoginDetails();
 			} else {
 				Util.showMessage(RegistrationActivity.this, result.message);
@@ -310,7 +311,7 @@ public class RegistrationActivity extends Activity implements View.OnClickListen
 
 							// The listener casts the result to LoginDetails without a null check,
 							// so the handler must always deliver a non-null object.
-							if (loginDetails.statusCode == 1) {
+							if (loginDetails.statusCode == Constants.SUCCESS) {
 								Util.goToMainActivity(
 										RegistrationActivity.this,
 										"sLibrary");

@@ -21,6 +21,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import soccer.tutor.reader.data_models.LoginDetails;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 
 // This class is for sending inputs and getting output from the apis using REST interaction.
@@ -83,7 +84,7 @@ public class RESTInteraction {
 		String apiUrl = GlobalData.apiBaseUrl + urlParameter;
 		BOMInputStream mInputStream = null;
 		// Reset first so that a failed request never reports the status of an earlier one.
-		GlobalData.StatusCode = 0;
+		GlobalData.StatusCode = Constants.UNSUCCESS;
 		try {
 			// httpType is compared case-sensitively and must be exactly "Post", "Get" or "Put".
 			// Get sends no body, so any pairs added for it are not transmitted.
@@ -168,7 +169,7 @@ public class RESTInteraction {
 		else{
 			// A status code of 0 with the no-connection label marks a reply that never arrived, as
 			// opposed to a server-side rejection parsed above.
-			loginDetails.statusCode=0;
+			loginDetails.statusCode=Constants.UNSUCCESS;
 			loginDetails.message=AppLabels.No_internet_connection;
 		}
 		return loginDetails;
@@ -206,7 +207,7 @@ public class RESTInteraction {
 
 		}
 		else{
-			response.statusCode=0;
+			response.statusCode=Constants.UNSUCCESS;
 			response.message=AppLabels.No_internet_connection;
 		}
 		return response;
@@ -276,7 +277,7 @@ public class RESTInteraction {
 			response.message=purchaseXmlParser.message;
 		}
 		else{
-			response.statusCode=0;
+			response.statusCode=Constants.UNSUCCESS;
 			response.message=AppLabels.No_internet_connection;
 		}
 		return response;
@@ -323,7 +324,7 @@ public class RESTInteraction {
 
 		}
 		else{
-			response.statusCode=0;
+			response.statusCode=Constants.UNSUCCESS;
 		}
 		return response;
 
@@ -348,7 +349,7 @@ public class RESTInteraction {
 		nameValuePairs.add(new BasicNameValuePair("LanguageCode", langCode));
 		// Credentials are sent only when chkLoginState is 1. Otherwise the translation request
 		// carries just the device and language fields.
-		if(GlobalData.chkLoginState==1)
+		if(GlobalData.chkLoginState==Constants.SUCCESS)
 		{
 			nameValuePairs.add(new BasicNameValuePair("UserName",
 					GlobalData.userEmailId));
@@ -364,7 +365,7 @@ public class RESTInteraction {
 			response.message=loginDetailParser.message;
 		}
 		else{
-			response.statusCode=0;
+			response.statusCode=Constants.UNSUCCESS;
 			response.message=AppLabels.No_internet_connection;
 		}
 		return response;
@@ -677,15 +678,15 @@ public class RESTInteraction {
 			if (is != null && StatusCode == 200) {
 				response.stream=is;
 				response.dataLength=dataLength;
-				response.statusCode=1;
+				response.statusCode=Constants.SUCCESS;
 			}
 			else{
-				response.statusCode=0;
+				response.statusCode=Constants.UNSUCCESS;
 			}
 
 
 		} catch (Exception e) {
-			response.statusCode=0;
+			response.statusCode=Constants.UNSUCCESS;
 		}
 		return response;
 

@@ -26,6 +26,7 @@ import soccer.tutor.reader.data_models.Product;
 import soccer.tutor.reader.db.DBInteraction;
 import soccer.tutor.reader.interfaces.ITaskListnener;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.Util;
 
@@ -165,18 +166,18 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 						response = restInteraction.sendPreDownloadVerifyRequest(product.id, product.downloadType);
 					}else{
 						isOriginal = false;
-						response.statusCode = 1;
+						response.statusCode = Constants.SUCCESS;
 					}
 					
 					/** Execute download request if validation success **/
-					if(response.statusCode == 1){
+					if(response.statusCode == Constants.SUCCESS){
 						file = new File(Util.getDataDirPath(product.downloadType), product.fileName);
 						
 						/** Execute download service request **/
 						response = restInteraction.sendDownLoadRequest(product.id, product.downloadType, product.fileName, file.length());
 						
 						/** Check the service response **/
-						if(response.stream != null && response.statusCode == 1){
+						if(response.stream != null && response.statusCode == Constants.SUCCESS){
 							
 							/** Check input stream data length is greater than available memory **/
 							if(response.dataLength > Util.getAvailableInternalMemorySize()){
@@ -186,7 +187,7 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 								} catch (Exception e) {
 								}
 								response.message = AppLabels.low_diskspace_msg;
-								response.statusCode = 0;
+								response.statusCode = Constants.UNSUCCESS;
 								return response;
 							}
 							
@@ -273,10 +274,10 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 								}
 								
 								if(totalLength == downloadedSize){
-									response.statusCode = 1;
+									response.statusCode = Constants.SUCCESS;
 									response.message = AppLabels.Download_success;
 								}else{
-									response.statusCode = 0;
+									response.statusCode = Constants.UNSUCCESS;
 									response.message = AppLabels.Download_failed;
 									// deleteFile keeps "original" partial files so they can resume
 									// later; other types are removed on failure.
@@ -286,19 +287,19 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 							}catch(Exception e){
 								IOUtils.closeQuietly(outStream);
 								IOUtils.closeQuietly(response.stream);
-								response.statusCode = 0;
+								response.statusCode = Constants.UNSUCCESS;
 								response.message = AppLabels.Download_failed;
 								deleteFile(isOriginal);
 							}
 						}else{
-							response.statusCode = 0;
+							response.statusCode = Constants.UNSUCCESS;
 							response.message = AppLabels.Download_failed;
 							deleteFile(isOriginal);
 						}
 					}
 					
 					/** Execute download completed if file type is original **/
-					if(response.statusCode == 1 && product.downloadType.equals("original"))
+					if(response.statusCode == Constants.SUCCESS && product.downloadType.equals("original"))
 						response = restInteraction.sendDownloadCompletedRequest(product.id);
 					/** No reply to the completed request is a failed download **/
 					if(response == null)
@@ -306,13 +307,13 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 					
 				} catch (Exception e) {
 					response = new APIResponse();
-					response.statusCode = 0;
+					response.statusCode = Constants.UNSUCCESS;
 					response.message = AppLabels.Download_failed;
 					deleteFile(isOriginal);
 				}
 				
 			}else{
-				response.statusCode = 0;
+				response.statusCode = Constants.UNSUCCESS;
 				response.message = AppLabels.No_internet_connection;
 				deleteFile(isOriginal);
 			}
@@ -322,7 +323,7 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 		@Override
 		protected void onPostExecute(APIResponse response) 
 		{
-			boolean isSuccess = response.statusCode == 1 ? true : false;
+			boolean isSuccess = response.statusCode == Constants.SUCCESS ? true : false;
 			super.onPostExecute(response);
 			
 			// The listener hears only success; failures are shown to the user as a message

@@ -19,6 +19,7 @@ import soccer.tutor.reader.activities.RegistrationActivity;
 import soccer.tutor.reader.adapter.MenuListAdapter;
 import soccer.tutor.reader.data_models.MenuItem;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.STPreferences;
 import soccer.tutor.reader.utilities.Util;
@@ -54,7 +55,7 @@ public class MenuBarView extends LinearLayout {
 
 		// Login state is read once at construction; the click mapping won't change until the view
 		// is rebuilt.
-		if (GlobalData.chkLoginState == 1) {
+		if (GlobalData.chkLoginState == Constants.SUCCESS) {
 
 			listViewMenubar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
@@ -151,7 +152,7 @@ public class MenuBarView extends LinearLayout {
 	
 	  public void setDisplayData() {
 		  
-		   if (GlobalData.chkLoginState == 1) 
+		   if (GlobalData.chkLoginState == Constants.SUCCESS) 
 		   {
 
 			   String[] titles = {
@@ -230,7 +231,7 @@ public class MenuBarView extends LinearLayout {
 		  pref.setCountryName(null);
 		  pref.setContentType(null);
 		  
-		  GlobalData.chkLoginState = 0;
+		  GlobalData.chkLoginState = Constants.UNSUCCESS;
 		  GlobalData.country_id = "229";
 		  GlobalData.ContentType = "1";
 		  GlobalData.userEmailId = null;

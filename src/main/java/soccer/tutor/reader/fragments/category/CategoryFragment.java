@@ -20,6 +20,7 @@ import soccer.tutor.reader.adapter.category.CategoryAdapter;
 import soccer.tutor.reader.api_call.RESTInteraction;
 import soccer.tutor.reader.data_models.Category;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.UnCaughtException;
 import soccer.tutor.reader.utilities.Util;
@@ -119,7 +120,7 @@ public class CategoryFragment extends Fragment{
 					restInteraction.sendCategoryRequest(GlobalData.ContentType);
 			} catch (Exception e) {
 				e.printStackTrace();
-				GlobalData.StatusCode = 0;
+				GlobalData.StatusCode = Constants.UNSUCCESS;
 				GlobalData.message = AppLabels.No_internet_connection;
 			}
 			return null;
@@ -130,7 +131,7 @@ public class CategoryFragment extends Fragment{
 			Util.dimissProDialog();
 			// The request writes its results into GlobalData, so the fragment rereads the shared
 			// lists here rather than a return value.
-			if (GlobalData.StatusCode == 1) {
+			if (GlobalData.StatusCode == Constants.SUCCESS) {
 				if (GlobalData.ContentType.equals("2")) {
 					if (GlobalData.videoCategories.size() > 0) {
 						

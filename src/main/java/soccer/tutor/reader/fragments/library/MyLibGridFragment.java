@@ -22,6 +22,7 @@ import soccer.tutor.reader.data_models.Product;
 import soccer.tutor.reader.db.DBInteraction;
 import soccer.tutor.reader.interfaces.ITaskListnener;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.UnCaughtException;
 import soccer.tutor.reader.utilities.Util;
@@ -232,7 +233,7 @@ public class MyLibGridFragment extends Fragment implements ITaskListnener{
 				if (GlobalData.isOfline) {
 					dbInteraction.getLibraryProduct(GlobalData.ContentType);
 					responseObj = new APIResponse();
-					responseObj.statusCode = 1;
+					responseObj.statusCode = Constants.SUCCESS;
 				} else {
 					responseObj = restInteraction.sendMYPurchasesRequest(GlobalData.userEmailId, GlobalData.password,
 							GlobalData.ContentType,view.getContext());
@@ -249,7 +250,7 @@ public class MyLibGridFragment extends Fragment implements ITaskListnener{
 			super.onPostExecute(responseObj);
 			Util.dimissProDialog();
 			// A background call that threw arrives as a failure with the no-connection message.
-			if (responseObj.statusCode == 1)
+			if (responseObj.statusCode == Constants.SUCCESS)
 			{
 				setMylibGridData();
 			}

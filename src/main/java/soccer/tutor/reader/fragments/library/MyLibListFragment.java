@@ -18,6 +18,7 @@ import soccer.tutor.reader.api_call.RESTInteraction;
 import soccer.tutor.reader.db.DBInteraction;
 import soccer.tutor.reader.interfaces.ITaskListnener;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.UnCaughtException;
 import soccer.tutor.reader.utilities.Util;
@@ -134,7 +135,7 @@ public class MyLibListFragment extends Fragment implements OnItemClickListener ,
 					dbInteraction = DBInteraction.getInstance(view.getContext());
 					dbInteraction.getLibraryProduct(GlobalData.ContentType);
 					responseObj = new APIResponse();
-					responseObj.statusCode = 1;
+					responseObj.statusCode = Constants.SUCCESS;
 				} else {
 					responseObj = restInteraction.sendMYPurchasesRequest(GlobalData.userEmailId, GlobalData.password,
 							GlobalData.ContentType,view.getContext());
@@ -152,7 +153,7 @@ public class MyLibListFragment extends Fragment implements OnItemClickListener ,
 			Util.dimissProDialog();
 			// A thrown exception in the background step arrives as a failure with the
 			// no-connection message.
-			if (responseObj.statusCode == 1)
+			if (responseObj.statusCode == Constants.SUCCESS)
 			{
 				setMylibListData();
 			}

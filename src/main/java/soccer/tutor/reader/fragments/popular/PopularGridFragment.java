@@ -25,6 +25,7 @@ import soccer.tutor.reader.adapter.popular.PopularGridAdapter;
 import soccer.tutor.reader.api_call.RESTInteraction;
 import soccer.tutor.reader.data_models.Product;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.UnCaughtException;
 import soccer.tutor.reader.utilities.Util;
@@ -186,12 +187,12 @@ public class PopularGridFragment extends Fragment implements AdapterView.OnItemC
                 if ((GlobalData.ContentType.equals("1") && GlobalData.popularBookItem.size() < 1) || (GlobalData.ContentType.equals("2") && GlobalData.popularVideoItem.size() < 1))
                     restInteraction.sendPopularItemsRequest(GlobalData.ContentType, "1");
                 else
-                    GlobalData.StatusCode = 1;
+                    GlobalData.StatusCode = Constants.SUCCESS;
 
             } catch (Exception e) {
                 // An exception counts as a failure with the no-connection message.
                 e.printStackTrace();
-                GlobalData.StatusCode = 0;
+                GlobalData.StatusCode = Constants.UNSUCCESS;
                 GlobalData.message = AppLabels.No_internet_connection;
             }
             return null;
@@ -203,7 +204,7 @@ public class PopularGridFragment extends Fragment implements AdapterView.OnItemC
             // The dialog is dismissed before the status check, so it closes on success and on
             // failure.
             Util.dimissProDialog();
-            if (GlobalData.StatusCode == 1)
+            if (GlobalData.StatusCode == Constants.SUCCESS)
                 setPopularGridData();
             else
                 Util.showMessage(view.getContext(), GlobalData.message);

@@ -18,6 +18,7 @@ import soccer.tutor.reader.api_call.RESTInteraction;
 import soccer.tutor.reader.data_models.Product;
 import soccer.tutor.reader.interfaces.ITaskListnener;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.UnCaughtException;
 import soccer.tutor.reader.utilities.Util;
@@ -104,10 +105,10 @@ public class PopularListFragment extends Fragment implements AdapterView.OnItemC
 				if((GlobalData.ContentType.equals("1") && GlobalData.popularBookItem.size()<1) || (GlobalData.ContentType.equals("2") && GlobalData.popularVideoItem.size()<1))
 					restInteraction.sendPopularItemsRequest(GlobalData.ContentType,"1");
 				else
-					GlobalData.StatusCode=1;
+					GlobalData.StatusCode=Constants.SUCCESS;
 			} catch (Exception e) {
 				e.printStackTrace();
-				GlobalData.StatusCode=0;
+				GlobalData.StatusCode=Constants.UNSUCCESS;
 				GlobalData.message=AppLabels.No_internet_connection;
 			}
 			return null;
@@ -118,7 +119,7 @@ public class PopularListFragment extends Fragment implements AdapterView.OnItemC
 			super.onPostExecute(result);
 			Util.dimissProDialog();
 			// StatusCode is shared global state set by the request or the cache check above.
-			if(GlobalData.StatusCode==1)
+			if(GlobalData.StatusCode==Constants.SUCCESS)
 				setPopularListData();
 			else
 				Util.showMessage(view.getContext(),GlobalData.message);
