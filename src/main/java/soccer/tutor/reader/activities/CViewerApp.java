@@ -72,7 +72,7 @@ public class CViewerApp extends Application
 			// Logged-out users get content type "1" and country "229", replacing what was read
 			// from preferences above.
 			GlobalData.chkLoginState = Constants.UNSUCCESS;
-			GlobalData.ContentType="1";
+			GlobalData.ContentType=Constants.BOOK;
 			GlobalData.country_id="229";
 		}
 	}

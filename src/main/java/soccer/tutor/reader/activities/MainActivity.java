@@ -114,9 +114,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		} else if (clickedViewId == R.id.btnMainTab2 && tag.equals(TAG_CATEGORY)) {
 			setCategoryView();
 		} else if (clickedViewId == R.id.btnMainTab1 && tag.equals(TAG_BOOK)) {
-			setLibraryView("1");
+			setLibraryView(Constants.BOOK);
 		} else if (clickedViewId == R.id.btnMainTab2 && tag.equals(TAG_VIDEO)) {
-			setLibraryView("2");
+			setLibraryView(Constants.VIDEO);
 		} else if (clickedViewId == R.id.imgBtnMainRefresh) {
 			refreshLibraryData();
 		}
@@ -140,14 +140,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							state = "sLibrary";
 						} else {
 							state = "sPopular";
-							GlobalData.ContentType = "1";
+							GlobalData.ContentType = Constants.BOOK;
 						}
 					} else {
 						// A failed login drops the logged-in flag, so setApplicationView will show
 						// the popular view.
 						GlobalData.chkLoginState = Constants.UNSUCCESS;
 						state = "sPopular";
-						GlobalData.ContentType = "1";
+						GlobalData.ContentType = Constants.BOOK;
 					}
 					setApplicationLanuage();
 				}
@@ -156,7 +156,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		} else {
 			if (GlobalData.ContentType.equals("0")) {
 				state = "sPopular";
-				GlobalData.ContentType = "1";
+				GlobalData.ContentType = Constants.BOOK;
 			}
 			setApplicationLanuage();
 		}
@@ -190,10 +190,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			btnMainTab2.setTag("video");
 			btnMainTab1.setText(AppLabels.BOOKS);
 			btnMainTab2.setText(AppLabels.VIDEOS);
-			setLibraryView("1");
+			setLibraryView(Constants.BOOK);
 		} else {
 			state = "sPopular";
-			if (GlobalData.ContentType.equals("1"))
+			if (GlobalData.ContentType.equals(Constants.BOOK))
 				txtMainTitle.setText(AppLabels.Books);
 			else
 				txtMainTitle.setText(AppLabels.Videos);
@@ -259,7 +259,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// Library content type "1" is books and "2" is videos, matching the tab tags book and
 		// video.
 		GlobalData.ContentType = contentType;
-		if (contentType.equals("1")) {
+		if (contentType.equals(Constants.BOOK)) {
 			btnMainTab1.setEnabled(false);
 			btnMainTab2.setEnabled(true);
 			btnMainTab1.setBackgroundResource(R.drawable.tab_selected);

@@ -13,6 +13,7 @@ import coach.center.R;
 import soccer.tutor.reader.data_models.Product;
 import soccer.tutor.reader.interfaces.ITaskListnener;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.UnCaughtException;
 import soccer.tutor.reader.utilities.Util;
 import soccer.tutor.reader.views.DownloadDialog;
@@ -60,7 +61,7 @@ public class ProductDetailsActivity extends Activity implements View.OnClickList
 		Util.loadImage(imgVPDPreview, product.imageURL, R.drawable.ic_book);
 		// Content type "1" is a book: a downloaded book opens in the reader, otherwise the button
 		// offers a download. Anything else is a video, whose preview always plays directly.
-		if (product.contentType.equals("1")) {
+		if (product.contentType.equals(Constants.BOOK)) {
 			if (product.isDownloaded) {
 				txtBtnPDOpen.setText(AppLabels.Read);
 				txtBtnPDOpen.setBackgroundResource(R.drawable.btn_read);
@@ -90,7 +91,7 @@ public class ProductDetailsActivity extends Activity implements View.OnClickList
 	// open button click handler
 	private void btnOpenClickHandler(String tag) {
 		if (tag.equals(TAG_OPEN)) {
-			if (product.contentType.equals("1")) {
+			if (product.contentType.equals(Constants.BOOK)) {
 				Util.openReader(this, product.filePath);
 			} else {
 				Util.playVideo(this, product.previewFile, product.title);
@@ -116,7 +117,7 @@ public class ProductDetailsActivity extends Activity implements View.OnClickList
 	private void updateDownloadStatus(String contentType) {
 		// Only books change state after download; for other content types the button stays as it
 		// is.
-		if (contentType.equals("1")) {
+		if (contentType.equals(Constants.BOOK)) {
 			txtBtnPDOpen.setText(AppLabels.Read);
 			txtBtnPDOpen.setBackgroundResource(R.drawable.btn_read);
 			txtBtnPDOpen.setTag(TAG_OPEN);

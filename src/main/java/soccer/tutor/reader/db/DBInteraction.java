@@ -10,6 +10,7 @@ import java.util.ArrayList;
 
 import soccer.tutor.reader.data_models.Language;
 import soccer.tutor.reader.data_models.Product;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.Util;
 
@@ -181,7 +182,7 @@ public class DBInteraction {
      */
     public void getLibraryProduct(String contentType) {
         try {
-            if (contentType.equals("1")) {
+            if (contentType.equals(Constants.BOOK)) {
                 GlobalData.mylibBookItems.clear();
             } else {
                 GlobalData.mylibVideoItems.clear();
@@ -217,10 +218,10 @@ public class DBInteraction {
                     product.isDownloaded = Util.isFileExists(product.filePath);
 
 
-                if (contentType.equals("1")) {
+                if (contentType.equals(Constants.BOOK)) {
                     GlobalData.mylibBookItems.add(product);
                 }
-                else if(contentType.equals("2")) {
+                else if(contentType.equals(Constants.VIDEO)) {
                     GlobalData.mylibVideoItems.add(product);
                 }
                 cursor.moveToNext();

@@ -124,7 +124,7 @@ public class STPreferences
 	{
 		// Defaults to "1" when unset or cleared, the same value logout puts in
 		// GlobalData.ContentType.
-		return appSharedPrefs.getString(contentType, "1");
+		return appSharedPrefs.getString(contentType, Constants.BOOK);
 	}
 	
 }

@@ -67,14 +67,14 @@ public class MenuBarView extends LinearLayout {
 					// "1" or "2".
 					case 0:
 
-						GlobalData.ContentType = "1";
+						GlobalData.ContentType = Constants.BOOK;
 						Util.goToMainActivity(getContext(), "sPopular");
 
 						break;
 
 					case 1:
 
-						GlobalData.ContentType = "2";
+						GlobalData.ContentType = Constants.VIDEO;
 						Util.goToMainActivity(getContext(), "sPopular");
 
 						break;
@@ -113,14 +113,14 @@ public class MenuBarView extends LinearLayout {
 								switch (position) {
 									case 0:
 
-										GlobalData.ContentType = "1";
+										GlobalData.ContentType = Constants.BOOK;
 										Util.goToMainActivity(getContext(), "sPopular");
 
 										break;
 
 									case 1:
 
-										GlobalData.ContentType = "2";
+										GlobalData.ContentType = Constants.VIDEO;
 										Util.goToMainActivity(getContext(), "sPopular");
 										break;
 										
@@ -233,7 +233,7 @@ public class MenuBarView extends LinearLayout {
 		  
 		  GlobalData.chkLoginState = Constants.UNSUCCESS;
 		  GlobalData.country_id = "229";
-		  GlobalData.ContentType = "1";
+		  GlobalData.ContentType = Constants.BOOK;
 		  GlobalData.userEmailId = null;
 		  GlobalData.password = null;
 

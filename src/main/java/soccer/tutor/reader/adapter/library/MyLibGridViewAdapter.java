@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import soccer.tutor.reader.data_models.Product;
 import soccer.tutor.reader.interfaces.ITaskListnener;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.Util;
 import soccer.tutor.reader.views.DownloadDialog;
@@ -78,7 +79,7 @@ public class MyLibGridViewAdapter extends ArrayAdapter<Product> {
 		final Product product = _data.get(position);
 		// Only contentType "1" items show a download button, and only while not yet downloaded;
 		// every other type hides it.
-		if (product.contentType.equals("1")) {
+		if (product.contentType.equals(Constants.BOOK)) {
 			if (product.isDownloaded) {
 				holder.imgVDBtnGridItem.setVisibility(View.GONE);
 			} else {

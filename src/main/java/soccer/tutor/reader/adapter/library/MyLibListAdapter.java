@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import soccer.tutor.reader.data_models.Product;
 import soccer.tutor.reader.interfaces.ITaskListnener;
 import soccer.tutor.reader.utilities.AppLabels;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.Util;
 import soccer.tutor.reader.views.DownloadDialog;
@@ -142,7 +143,7 @@ public class MyLibListAdapter extends ArrayAdapter<Product> {
 
 		holder.txtLVTitle.setText(product.title);
 		// set button label as read, download or play
-		if (product.contentType.equals("1")) {
+		if (product.contentType.equals(Constants.BOOK)) {
 			if (product.isDownloaded) {
 				holder.txtBtnLVOpen.setText(AppLabels.Read);
 				holder.txtBtnLVOpen.setBackgroundResource(R.drawable.btn_read);
@@ -183,7 +184,7 @@ public class MyLibListAdapter extends ArrayAdapter<Product> {
 			@Override
 			public void onClick(View v) {
 				if (v.getTag().toString().equals(TAG_OPEN)) {
-					if (product.contentType.equals("1")) {
+					if (product.contentType.equals(Constants.BOOK)) {
 						Util.openReader(context, product.filePath);
 					} else {
 						Util.playVideo(context, product.filePath, product.title);
@@ -212,7 +213,7 @@ public class MyLibListAdapter extends ArrayAdapter<Product> {
 			@Override
 			public void onClick(View v) {
 				// Previews only play for contentType "2".
-				if (product.contentType.equals("2")) {
+				if (product.contentType.equals(Constants.VIDEO)) {
 					Util.playVideo(context, product.previewFile,
 							product.title);
 				}

@@ -49,7 +49,7 @@ public class CategoryFragment extends Fragment{
 		init();
 		// An empty cache triggers a network load; a filled one is shown straight away, so stale
 		// categories stay until the shared list is cleared.
-		if (GlobalData.ContentType.equals("2")) {
+		if (GlobalData.ContentType.equals(Constants.VIDEO)) {
 			if (GlobalData.videoCategories.size() <= 0) {
 				if (Util.isDeviceOnline(view.getContext())) {
 					new LoadDataTask().execute();
@@ -132,7 +132,7 @@ public class CategoryFragment extends Fragment{
 			// The request writes its results into GlobalData, so the fragment rereads the shared
 			// lists here rather than a return value.
 			if (GlobalData.StatusCode == Constants.SUCCESS) {
-				if (GlobalData.ContentType.equals("2")) {
+				if (GlobalData.ContentType.equals(Constants.VIDEO)) {
 					if (GlobalData.videoCategories.size() > 0) {
 						
 						setCategoryFragmentData(GlobalData.videoCategories);

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import soccer.tutor.reader.activities.ProductDetailsActivity;
 import soccer.tutor.reader.adapter.popular.PopularGridAdapter;
 import soccer.tutor.reader.data_models.Product;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.UnCaughtException;
 import soccer.tutor.reader.utilities.Util;
@@ -44,7 +45,7 @@ public class CategoryGridFragment extends Fragment implements OnItemClickListene
 		gridView = (GridView)view.findViewById(R.id.gridView);
 		gridView.setNumColumns(Util.getNumColumn(view.getContext()));
 		
-		if (GlobalData.ContentType.equals("2")) {
+		if (GlobalData.ContentType.equals(Constants.VIDEO)) {
 			setCategoryGridData(GlobalData.videoShowcaseCategories);
 		} else {
 			setCategoryGridData(GlobalData.bookShowcaseCategories);

@@ -16,6 +16,7 @@ import soccer.tutor.reader.activities.ProductDetailsActivity;
 import soccer.tutor.reader.adapter.popular.PopularListAdapter;
 import soccer.tutor.reader.data_models.Product;
 import soccer.tutor.reader.interfaces.ITaskListnener;
+import soccer.tutor.reader.utilities.Constants;
 import soccer.tutor.reader.utilities.GlobalData;
 import soccer.tutor.reader.utilities.UnCaughtException;
 
@@ -62,7 +63,7 @@ public class CategoryListFragment extends Fragment implements OnItemClickListene
 	
 	private void setCategoryListData()
 	{
-		if (GlobalData.ContentType.equals("2")) {
+		if (GlobalData.ContentType.equals(Constants.VIDEO)) {
 			// When the shared list is empty no adapter is set, leaving listAdapter null.
 			if (GlobalData.videoShowcaseCategories.size() > 0) {
 				listAdapter = new PopularListAdapter(

@@ -58,7 +58,7 @@ public class MyLibGridFragment extends Fragment implements ITaskListnener{
 		gridView.setNumColumns(Util.getNumColumn(view.getContext()));
 		// A non-empty cached library is shown at once; otherwise it is fetched from the database
 		// or server.
-		if (GlobalData.ContentType.equals("2")) {
+		if (GlobalData.ContentType.equals(Constants.VIDEO)) {
 			if (GlobalData.mylibVideoItems.size() > 0) {
 				setMylibGridData();
 			} else {
@@ -81,7 +81,7 @@ public class MyLibGridFragment extends Fragment implements ITaskListnener{
 					Product product = (Product) av.getItemAtPosition(position);
 					// Content type "1" items download immediately when absent; other items offer a
 					// choice of downloading or streaming the preview.
-					if (product.contentType.equals("1")) {
+					if (product.contentType.equals(Constants.BOOK)) {
 						if (product.isDownloaded) {
 							Util.openReader(view.getContext(), product.filePath);
 						} else {
@@ -128,7 +128,7 @@ public class MyLibGridFragment extends Fragment implements ITaskListnener{
 	 * items.
 	 */
 	public void refreshData() {
-		if (GlobalData.ContentType.equals("2")) {
+		if (GlobalData.ContentType.equals(Constants.VIDEO)) {
 			GlobalData.mylibVideoItems.clear();
 		} else {
 			GlobalData.mylibBookItems.clear();
@@ -194,7 +194,7 @@ public class MyLibGridFragment extends Fragment implements ITaskListnener{
 	
 	private void setMylibGridData()
 	{
-		if (GlobalData.ContentType.equals("2")) {
+		if (GlobalData.ContentType.equals(Constants.VIDEO)) {
 			if (GlobalData.mylibVideoItems.size() > 0) {
 				gridViewAdapter = new MyLibGridViewAdapter(view.getContext(), R.layout.cv_grid_view_item, GlobalData.mylibVideoItems);
 				gridViewAdapter.setNotifyOnChange(true);

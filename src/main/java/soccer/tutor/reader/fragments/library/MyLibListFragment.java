@@ -40,7 +40,7 @@ public class MyLibListFragment extends Fragment implements OnItemClickListener ,
 		
 		bookPList = (ListView)view.findViewById(R.id.listView);
 		bookPList.setOnItemClickListener(this);
-		if (GlobalData.ContentType.equals("2")) {
+		if (GlobalData.ContentType.equals(Constants.VIDEO)) {
 			if (GlobalData.mylibVideoItems.size() > 0) {
 				setMylibListData();
 			} else {
@@ -63,7 +63,7 @@ public class MyLibListFragment extends Fragment implements OnItemClickListener ,
 	 */
 	public void refreshData()
 	{
-		if (GlobalData.ContentType.equals("2")) {
+		if (GlobalData.ContentType.equals(Constants.VIDEO)) {
 			GlobalData.mylibVideoItems.clear();
 		} else {
 			GlobalData.mylibBookItems.clear();
@@ -89,7 +89,7 @@ public class MyLibListFragment extends Fragment implements OnItemClickListener ,
 	
 	private void setMylibListData()
 	{
-		if (GlobalData.ContentType.equals("2")) {
+		if (GlobalData.ContentType.equals(Constants.VIDEO)) {
 			if (GlobalData.mylibVideoItems.size() > 0) {
 				listAdapter = new MyLibListAdapter(view.getContext(),
 						R.layout.cv_detail_list_item, GlobalData.mylibVideoItems);

@@ -105,7 +105,7 @@ public class PopularGridFragment extends Fragment implements AdapterView.OnItemC
      * previous adapter in place.
      */
     private void setPopularGridData() {
-        if (GlobalData.ContentType.equals("2")) {
+        if (GlobalData.ContentType.equals(Constants.VIDEO)) {
             if (GlobalData.popularVideoItem.size() > 0) {
                 // tempList refers to the shared GlobalData list itself, so changes to either are
                 // seen by both.
@@ -139,7 +139,7 @@ public class PopularGridFragment extends Fragment implements AdapterView.OnItemC
     @SuppressLint("DefaultLocale")
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (GlobalData.ContentType.equals("2")) {
+        if (GlobalData.ContentType.equals(Constants.VIDEO)) {
             tempList = GlobalData.popularVideoItem;
         } else {
             tempList = GlobalData.popularBookItem;
@@ -184,7 +184,7 @@ public class PopularGridFragment extends Fragment implements AdapterView.OnItemC
             try {
                 // Only types "1" and "2" can trigger a request; any other type always takes the
                 // cached path.
-                if ((GlobalData.ContentType.equals("1") && GlobalData.popularBookItem.size() < 1) || (GlobalData.ContentType.equals("2") && GlobalData.popularVideoItem.size() < 1))
+                if ((GlobalData.ContentType.equals(Constants.BOOK) && GlobalData.popularBookItem.size() < 1) || (GlobalData.ContentType.equals(Constants.VIDEO) && GlobalData.popularVideoItem.size() < 1))
                     restInteraction.sendPopularItemsRequest(GlobalData.ContentType, "1");
                 else
                     GlobalData.StatusCode = Constants.SUCCESS;

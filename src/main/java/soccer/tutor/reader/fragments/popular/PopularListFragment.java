@@ -72,7 +72,7 @@ public class PopularListFragment extends Fragment implements AdapterView.OnItemC
 	}
 
 	private void setPopularListData(){
-		if(GlobalData.ContentType.equals("2")){
+		if(GlobalData.ContentType.equals(Constants.VIDEO)){
 			if(GlobalData.popularVideoItem.size()>0){
 				// The last argument is passed as false to the adapter for this screen.
 				bookPListAdapter = new PopularListAdapter(view.getContext(),R.layout.cv_detail_list_item,GlobalData.popularVideoItem,false);
@@ -102,7 +102,7 @@ public class PopularListFragment extends Fragment implements AdapterView.OnItemC
 			try {
 				// Requests only when the cached list for type "1" or "2" is empty; otherwise marks
 				// success so cached data is shown.
-				if((GlobalData.ContentType.equals("1") && GlobalData.popularBookItem.size()<1) || (GlobalData.ContentType.equals("2") && GlobalData.popularVideoItem.size()<1))
+				if((GlobalData.ContentType.equals(Constants.BOOK) && GlobalData.popularBookItem.size()<1) || (GlobalData.ContentType.equals(Constants.VIDEO) && GlobalData.popularVideoItem.size()<1))
 					restInteraction.sendPopularItemsRequest(GlobalData.ContentType,"1");
 				else
 					GlobalData.StatusCode=Constants.SUCCESS;
