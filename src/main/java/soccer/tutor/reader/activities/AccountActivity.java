@@ -77,13 +77,13 @@ public class AccountActivity extends Activity implements View.OnClickListener
 		hLineAcc1			= (View) findViewById(R.id.hLineAcc1);
 		hLineAcc2			= (View) findViewById(R.id.hLineAcc2);
 		
-		// Value 8 is View.GONE; logged-out users get no password or name rows and no separators.
+		// Logged-out users get no password or name rows and no separators.
 		if(GlobalData.chkLoginState != Constants.SUCCESS)
 		{
-			txtAccCPassword.setVisibility(8);
-			eTextAccFName.setVisibility(8);
-			hLineAcc1.setVisibility(8);
-			hLineAcc2.setVisibility(8);
+			txtAccCPassword.setVisibility(View.GONE);
+			eTextAccFName.setVisibility(View.GONE);
+			hLineAcc1.setVisibility(View.GONE);
+			hLineAcc2.setVisibility(View.GONE);
 		}
 			
 		

@@ -73,7 +73,7 @@ public class CViewerApp extends Application
 			// from preferences above.
 			GlobalData.chkLoginState = Constants.UNSUCCESS;
 			GlobalData.ContentType=Constants.BOOK;
-			GlobalData.country_id="229";
+			GlobalData.country_id=Constants.DEFAULT_COUNTRY_ID;
 		}
 	}
 }

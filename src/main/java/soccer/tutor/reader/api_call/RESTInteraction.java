@@ -10,6 +10,7 @@ import org.apache.commons.io.ByteOrderMark;
 import org.apache.commons.io.input.BOMInputStream;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -227,7 +228,7 @@ public class RESTInteraction {
 		nameValuePairs.add(new BasicNameValuePair("CategoryID", Category_id));
 		nameValuePairs.add(new BasicNameValuePair("PageNo", Page_num));
 		// The page size is fixed at 100 items per page.
-		nameValuePairs.add(new BasicNameValuePair("PageSize", "100"));
+		nameValuePairs.add(new BasicNameValuePair("PageSize", Constants.PAGE_SIZE));
 		nameValuePairs.add(new BasicNameValuePair("CountryID", GlobalData.country_id));
 		nameValuePairs.add(new BasicNameValuePair("VersionNo",
 				GlobalData.appVersion));
@@ -382,7 +383,7 @@ public class RESTInteraction {
 
 		nameValuePairs.add(new BasicNameValuePair("ContentTypeID", contentType));
 		nameValuePairs.add(new BasicNameValuePair("PageNo", Page_num));
-		nameValuePairs.add(new BasicNameValuePair("PageSize", "100"));
+		nameValuePairs.add(new BasicNameValuePair("PageSize", Constants.PAGE_SIZE));
 		nameValuePairs.add(new BasicNameValuePair("CountryID", GlobalData.country_id));
 		nameValuePairs.add(new BasicNameValuePair("VersionNo",
 				GlobalData.appVersion));
@@ -566,7 +567,7 @@ public class RESTInteraction {
 			if (httpEntity != null) {
 				// Only a 200 reply hands back the raw stream. It is not wrapped in BOMInputStream
 				// because the body is file data, not XML.
-				if(StatusCode == 200){
+				if(StatusCode == HttpStatus.SC_OK){
 					// getContentLength is negative when the server sends no length, so callers
 					// must not treat dataLength as a reliable total in that case.
 					dataLength = httpEntity.getContentLength();
@@ -675,7 +676,7 @@ public class RESTInteraction {
 			is = sendHttpDownLoadRequest();
 			// statusCode is 1 only when a stream was obtained with HTTP 200, and 0 otherwise. The
 			// caller then owns response.stream and must read and close it.
-			if (is != null && StatusCode == 200) {
+			if (is != null && StatusCode == HttpStatus.SC_OK) {
 				response.stream=is;
 				response.dataLength=dataLength;
 				response.statusCode=Constants.SUCCESS;

@@ -23,9 +23,9 @@ public class STPreferences
 	
 	public STPreferences(Context context)
 	{
-		// All accessors share one preferences file opened in private mode (0) and one editor
+		// All accessors share one preferences file opened in private mode and one editor
 		// created here; each setter commits synchronously on the calling thread.
-		appSharedPrefs 	= context.getSharedPreferences(USER_PREFS, 0);
+		appSharedPrefs 	= context.getSharedPreferences(USER_PREFS, Context.MODE_PRIVATE);
 		prefsEditor 	= appSharedPrefs.edit();
 	}
 
@@ -102,7 +102,7 @@ public class STPreferences
 	{
 		// Returns "229" when unset or cleared on logout, matching the country id reset in
 		// MenuBarView.logout.
-		return appSharedPrefs.getString(countryId, "229");
+		return appSharedPrefs.getString(countryId, Constants.DEFAULT_COUNTRY_ID);
 	}
 	
 	public void setCountryName(String cName)

@@ -232,7 +232,7 @@ public class MenuBarView extends LinearLayout {
 		  pref.setContentType(null);
 		  
 		  GlobalData.chkLoginState = Constants.UNSUCCESS;
-		  GlobalData.country_id = "229";
+		  GlobalData.country_id = Constants.DEFAULT_COUNTRY_ID;
 		  GlobalData.ContentType = Constants.BOOK;
 		  GlobalData.userEmailId = null;
 		  GlobalData.password = null;

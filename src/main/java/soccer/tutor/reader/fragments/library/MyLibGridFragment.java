@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import coach.center.R;
 
@@ -154,7 +155,7 @@ public class MyLibGridFragment extends Fragment implements ITaskListnener{
 	
 	private void showActionPopUp(View v, final int position,final Product product) 
 	{
-		QuickAction quickAction = new QuickAction(view.getContext(), 0);
+		QuickAction quickAction = new QuickAction(view.getContext(), LinearLayout.HORIZONTAL);
 		quickAction.addActionItem(new ActionItem(1, "Download",
 				getResources().getDrawable(R.drawable.ic_download)));
 		quickAction.addActionItem(new ActionItem(2, "Stream",
