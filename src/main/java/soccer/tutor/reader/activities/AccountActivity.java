@@ -74,8 +74,8 @@ public class AccountActivity extends Activity implements View.OnClickListener
 		eTextAccFName		= (TextView) findViewById(R.id.eTextAccFName);
 		txtSelectLang		= (TextView) findViewById(R.id.txtSelectLang);
 		txtAccCPassword		= (TextView) findViewById(R.id.txtAccCPassword);
-		hLineAcc1			= (View) findViewById(R.id.hLineAcc1);
-		hLineAcc2			= (View) findViewById(R.id.hLineAcc2);
+		hLineAcc1			= findViewById(R.id.hLineAcc1);
+		hLineAcc2			= findViewById(R.id.hLineAcc2);
 		
 		// Logged-out users get no password or name rows and no separators.
 		if(GlobalData.chkLoginState != Constants.SUCCESS)
@@ -105,7 +105,6 @@ public class AccountActivity extends Activity implements View.OnClickListener
 				// while the list loads does not reload labels.
 				if (checkFirst > 1)
 				{
-					sLanguage = null;
 					sLanguage = (Language) av.getItemAtPosition(position);
 					new LanguageLabelTask().execute();
 				}

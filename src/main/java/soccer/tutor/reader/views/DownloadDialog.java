@@ -244,12 +244,12 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 									if(totalLength < 1024){
 										progressSize = (int) downloadedSize;
 										dProgressBar.setProgress(progressSize);
-										publishProgress(String.valueOf(downloadedSize+"Bytes/"+totalLength+"Bytes"), String.valueOf((progressSize * 100) / totalLength));
+										publishProgress(downloadedSize+"Bytes/"+totalLength+"Bytes", String.valueOf((progressSize * 100) / totalLength));
 									}
 									else{
 										progressSize = (int) (downloadedSize / 1024);
 										dProgressBar.setProgress(progressSize);
-										publishProgress(String.valueOf(progressSize+"KB/"+size+"KB"), String.valueOf((progressSize * 100) / size));
+										publishProgress(progressSize+"KB/"+size+"KB", String.valueOf((progressSize * 100) / size));
 									}
 									
 									// Pause and cancel are checked after each 1 KB chunk; leaving
@@ -268,7 +268,6 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 								/** Check the file download completed or not; a reply without a
 								 * length is checked against the file written **/
 								if(!isOriginal && totalLength < 0){
-									file = null;
 									file = new File(product.filePath);
 									totalLength = file.length();
 								}
@@ -323,7 +322,7 @@ public class DownloadDialog extends Dialog implements android.view.View.OnClickL
 		@Override
 		protected void onPostExecute(APIResponse response) 
 		{
-			boolean isSuccess = response.statusCode == Constants.SUCCESS ? true : false;
+			boolean isSuccess = response.statusCode == Constants.SUCCESS;
 			super.onPostExecute(response);
 			
 			// The listener hears only success; failures are shown to the user as a message

@@ -40,7 +40,6 @@ public class PopularGridFragment extends Fragment implements AdapterView.OnItemC
     public EditText eTextSearch;
     private RESTInteraction restInteraction;
     private PopularGridAdapter gridViewAdapter;
-    int textlength = 0;
     ArrayList<Product> searchedList = new ArrayList<>();
     ArrayList<Product> tempList = new ArrayList<>();
 
@@ -146,15 +145,13 @@ public class PopularGridFragment extends Fragment implements AdapterView.OnItemC
         }
 
         try {
-            // The substring from 0 to this length is the whole text, so the match is a
-            // case-insensitive contains on the entire query. An empty query matches every item
+            // A case-insensitive contains on the entire query. An empty query matches every item
             // with a title.
-            textlength = eTextSearch.getText().toString().length();
             searchedList.clear();
             for (int i = 0; i < tempList.size(); i++) {
                 // Items with a null title never appear in search results.
                 if (tempList.get(i).title != null)
-                    if (tempList.get(i).title.toString().toLowerCase().contains(eTextSearch.getText().toString().toLowerCase().subSequence(0, textlength))) {
+                    if (tempList.get(i).title.toLowerCase().contains(eTextSearch.getText().toString().toLowerCase())) {
                         searchedList.add(tempList.get(i));
                     }
             }
