@@ -140,9 +140,9 @@ public class AccountActivity extends Activity implements View.OnClickListener
 	}
 
 	private void goToCPwdActivity() {
-		Intent smallBButtons = new Intent();  
-		smallBButtons.setClass(AccountActivity.this, ChangePasswordActivity.class);
-		startActivity(smallBButtons);		
+		Intent intent = new Intent();  
+		intent.setClass(AccountActivity.this, ChangePasswordActivity.class);
+		startActivity(intent);		
 	}
 
 	private void menuButtonClickHandler(){		

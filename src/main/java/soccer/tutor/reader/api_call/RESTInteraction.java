@@ -360,10 +360,10 @@ public class RESTInteraction {
 		BOMInputStream is = sendHttpRequest("translate.aspx", "Post");
 
 		if (is != null) {
-			LanguageLabelsParser loginDetailParser = new LanguageLabelsParser();
-			loginDetailParser.parseLangRequest(is, context, langCode);
-			response.statusCode=loginDetailParser.statusCode;
-			response.message=loginDetailParser.message;
+			LanguageLabelsParser labelsParser = new LanguageLabelsParser();
+			labelsParser.parseLangRequest(is, context, langCode);
+			response.statusCode=labelsParser.statusCode;
+			response.message=labelsParser.message;
 		}
 		else{
 			response.statusCode=Constants.UNSUCCESS;

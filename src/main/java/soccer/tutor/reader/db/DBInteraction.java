@@ -105,17 +105,17 @@ public class DBInteraction {
         if (contentValues != null) {
             try {
                 sqliteDb.beginTransaction();
-                for (ContentValues contactValue : contentValues) {
+                for (ContentValues values : contentValues) {
                     // Returning here still runs the finally block, so rows inserted before the
                     // null entry are committed.
-                    if (contactValue == null) {
+                    if (values == null) {
                         return 0;
                     }
                     try {
                         // A failing row is logged and skipped; the remaining rows are still
                         // inserted.
                         retCode = sqliteDb.insertWithOnConflict(tableName, null,
-                                contactValue, SQLiteDatabase.CONFLICT_REPLACE);
+                                values, SQLiteDatabase.CONFLICT_REPLACE);
                     } catch (Exception e) {
                         Log.v("insertInDB()", "Exception is : " + e);
                     }

@@ -43,11 +43,11 @@ public class MyLibGridViewAdapter extends ArrayAdapter<Product> {
 	private ITaskListnener listnener;
 
 	public MyLibGridViewAdapter(Context context, int gridItem_layout,
-			ArrayList<Product> popularitem) {
-		super(context, gridItem_layout, popularitem);
+			ArrayList<Product> products) {
+		super(context, gridItem_layout, products);
 		this._resource = gridItem_layout;
 		this._context = context;
-		this._data = popularitem;
+		this._data = products;
 	}
 
 	public static class ViewHolder {

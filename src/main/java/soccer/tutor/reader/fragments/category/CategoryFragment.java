@@ -97,10 +97,10 @@ public class CategoryFragment extends Fragment{
 		startActivity(intent);
 	}
 	
-	private void setCategoryFragmentData(List<Category> videoCategories) 
+	private void setCategoryFragmentData(List<Category> categories) 
 	{
 		CategoryAdapter adapter = new CategoryAdapter(view.getContext(),
-				R.layout.cv_category_list_item, videoCategories);
+				R.layout.cv_category_list_item, categories);
 		adapter.notifyDataSetChanged();
 		listView.setAdapter(adapter);
 	}

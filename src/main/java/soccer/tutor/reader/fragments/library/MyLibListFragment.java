@@ -28,7 +28,7 @@ import soccer.tutor.reader.utilities.Util;
  */
 public class MyLibListFragment extends Fragment implements OnItemClickListener ,ITaskListnener{
 
-	public ListView bookPList;
+	public ListView listView;
 	private View view;
 	private MyLibListAdapter listAdapter;
 	private RESTInteraction restInteraction;
@@ -38,8 +38,8 @@ public class MyLibListFragment extends Fragment implements OnItemClickListener ,
 		
 		view = inflater.inflate(R.layout.cv_detail_list_view, container, false);
 		
-		bookPList = (ListView)view.findViewById(R.id.listView);
-		bookPList.setOnItemClickListener(this);
+		listView = (ListView)view.findViewById(R.id.listView);
+		listView.setOnItemClickListener(this);
 		if (GlobalData.ContentType.equals(Constants.VIDEO)) {
 			if (GlobalData.mylibVideoItems.size() > 0) {
 				setMylibListData();
@@ -95,7 +95,7 @@ public class MyLibListFragment extends Fragment implements OnItemClickListener ,
 						R.layout.cv_detail_list_item, GlobalData.mylibVideoItems);
 				listAdapter.setTaskCompleteListener(this);
 				listAdapter.setNotifyOnChange(true);
-				bookPList.setAdapter(listAdapter);
+				listView.setAdapter(listAdapter);
 			} else {
 				Util.showMessage(view.getContext(), AppLabels.Data_not_available);
 			}
@@ -105,7 +105,7 @@ public class MyLibListFragment extends Fragment implements OnItemClickListener ,
 						R.layout.cv_detail_list_item,GlobalData.mylibBookItems);
 				listAdapter.setTaskCompleteListener(this);
 				listAdapter.setNotifyOnChange(true);
-				bookPList.setAdapter(listAdapter);
+				listView.setAdapter(listAdapter);
 			} else {
 				Util.showMessage(view.getContext(), AppLabels.Data_not_available);
 			}

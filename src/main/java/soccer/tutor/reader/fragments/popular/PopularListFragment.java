@@ -29,8 +29,8 @@ import soccer.tutor.reader.utilities.Util;
  */
 public class PopularListFragment extends Fragment implements AdapterView.OnItemClickListener, ITaskListnener {
 
-	public ListView bookPList;
-	PopularListAdapter bookPListAdapter;
+	public ListView listView;
+	PopularListAdapter listAdapter;
 
 	private RESTInteraction restInteraction;
 	private View view;
@@ -45,8 +45,8 @@ public class PopularListFragment extends Fragment implements AdapterView.OnItemC
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.cv_detail_list_view, container,false);
-		bookPList = (ListView) view.findViewById(R.id.listView);
-		bookPList.setOnItemClickListener(this);
+		listView = (ListView) view.findViewById(R.id.listView);
+		listView.setOnItemClickListener(this);
 		if(!GlobalData.isOfline)
 			new PopularListTask().execute();
 		else
@@ -58,16 +58,16 @@ public class PopularListFragment extends Fragment implements AdapterView.OnItemC
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(bookPListAdapter!=null) {
-			bookPListAdapter.notifyDataSetChanged();
+		if(listAdapter!=null) {
+			listAdapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
 		Intent intent = new Intent(view.getContext(),ProductDetailsActivity.class);
-		Product bookItem = (Product) (parent.getItemAtPosition(position));
-		intent.putExtra("Serializable", bookItem);
+		Product product = (Product) (parent.getItemAtPosition(position));
+		intent.putExtra("Serializable", product);
 		startActivity(intent);
 	}
 
@@ -75,19 +75,19 @@ public class PopularListFragment extends Fragment implements AdapterView.OnItemC
 		if(GlobalData.ContentType.equals(Constants.VIDEO)){
 			if(GlobalData.popularVideoItem.size()>0){
 				// The last argument is passed as false to the adapter for this screen.
-				bookPListAdapter = new PopularListAdapter(view.getContext(),R.layout.cv_detail_list_item,GlobalData.popularVideoItem,false);
+				listAdapter = new PopularListAdapter(view.getContext(),R.layout.cv_detail_list_item,GlobalData.popularVideoItem,false);
 				// The adapter calls back onTaskCompleted when a download finishes, so the list can
 				// refresh.
-				bookPListAdapter.setDownloadCompleteListener(PopularListFragment.this);
-				bookPListAdapter.setNotifyOnChange(true);
-				bookPList.setAdapter(bookPListAdapter);
+				listAdapter.setDownloadCompleteListener(PopularListFragment.this);
+				listAdapter.setNotifyOnChange(true);
+				listView.setAdapter(listAdapter);
 			}
 		}else{
 			if(GlobalData.popularBookItem.size()>0){
-				bookPListAdapter = new PopularListAdapter(view.getContext(),R.layout.cv_detail_list_item,GlobalData.popularBookItem,false);
-				bookPListAdapter.setDownloadCompleteListener(PopularListFragment.this);
-				bookPListAdapter.setNotifyOnChange(true);
-				bookPList.setAdapter(bookPListAdapter);
+				listAdapter = new PopularListAdapter(view.getContext(),R.layout.cv_detail_list_item,GlobalData.popularBookItem,false);
+				listAdapter.setDownloadCompleteListener(PopularListFragment.this);
+				listAdapter.setNotifyOnChange(true);
+				listView.setAdapter(listAdapter);
 			}
 		}
 	}
@@ -131,6 +131,6 @@ public class PopularListFragment extends Fragment implements AdapterView.OnItemC
 	public void onTaskCompleted(Object obj) {
 		// Assumes an adapter exists; callbacks only come from an adapter set in
 		// setPopularListData.
-		bookPListAdapter.notifyDataSetChanged();
+		listAdapter.notifyDataSetChanged();
 	}
 }
